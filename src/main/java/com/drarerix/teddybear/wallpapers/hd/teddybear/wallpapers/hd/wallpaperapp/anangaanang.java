@@ -1,0 +1,302 @@
+package com.drarerix.teddybear.wallpapers.hd.teddybear.wallpapers.hd.wallpaperapp;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Screen of nine tiles. Every label, title and link target comes from the "diverse" preferences,
+ * so an unset key shows empty text instead of failing.
+ */
+public class anangaanang extends Activity {
+    SharedPreferences prefs;
+    String admissionsSeed, trackingId,shareType, emptyString, appUrlPrefix, webUrlPrefix, storeUrlPrefix, fallbackValue, targetPackage , toolValue;
+    SharedPreferences.Editor editor;
+    /**
+     * Has the public method with one View parameter that an android:onClick handler needs, and
+     * closes the screen just like the exit button.
+     */
+    public void exits(View V){
+        finish();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.situation);
+        Button exitBtn = (Button)findViewById(R.id.gigabyte);
+        exitBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        prefs = this.getSharedPreferences("diverse", Context.MODE_PRIVATE);
+        emptyString = "";
+        admissionsSeed = prefs.getString("wards", emptyString);
+        trackingId = prefs.getString("indratan", emptyString);
+        appUrlPrefix = prefs.getString("scaled", emptyString);
+        webUrlPrefix = prefs.getString("durability", emptyString);
+        storeUrlPrefix = prefs.getString("scotia", emptyString);
+        fallbackValue = prefs.getString("york", emptyString);
+        targetPackage = prefs.getString("taj", emptyString);
+
+        shareType = prefs.getString("decor", emptyString);
+        toolValue = prefs.getString("tool", emptyString);
+        // Copies the "wards" value into "admissions". When the user returns to bishanpal, its
+        // onResume compares "admissions" with its own tokens, so this write decides whether that
+        // screen stays open.
+        getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", admissionsSeed).apply();
+
+        TextView ganesh = (TextView)findViewById(R.id.sameen);
+        ganesh.setText(prefs.getString("webpage", emptyString));
+        
+        TextView shiav = (TextView)findViewById(R.id.adapt);
+        shiav.setText(prefs.getString("delphi", emptyString));
+        
+        // Each tile pairs an image with the shared "cosmetics" title. Its click opens a link built
+        // from that tile's own key, here "ministry".
+        ImageView shivtandav = (ImageView)findViewById(R.id.stir);
+        TextView appName = (TextView)findViewById(R.id.ahsan);
+        appName.setText(prefs.getString("cosmetics", emptyString));
+        shivtandav.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            	plato(anangaanang.this, prefs.getString("ministry", emptyString));
+            }
+        });
+        
+        TextView ramThakur = (TextView)findViewById(R.id.chiang);
+        ramThakur.setText(prefs.getString("senate", emptyString));
+        
+        ImageView footBall = (ImageView)findViewById(R.id.ecosystem);
+        TextView appName2 = (TextView)findViewById(R.id.deepesh);
+        appName2.setText(prefs.getString("cosmetics", emptyString));
+        footBall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            	plato(anangaanang.this  , prefs.getString("stamford", emptyString));
+            }
+        });
+        
+        TextView awesomeButterflies = (TextView)findViewById(R.id.russian);
+        awesomeButterflies.setText(prefs.getString("reilly", emptyString));
+        
+        ImageView mardi = (ImageView)findViewById(R.id.mardi);
+        TextView appName3 = (TextView)findViewById(R.id.shortest);
+        appName3.setText(prefs.getString("cosmetics", emptyString));
+        mardi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            	plato(anangaanang.this , prefs.getString("british", emptyString));
+            }
+        });
+        
+        TextView blackPearl = (TextView)findViewById(R.id.overcome);
+        blackPearl.setText(prefs.getString("uniformly", emptyString));
+        
+        ImageView otherWorld = (ImageView)findViewById(R.id.server);
+        TextView appName4 = (TextView)findViewById(R.id.steroids);
+        appName4.setText(prefs.getString("cosmetics", emptyString));
+        otherWorld.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            	plato(anangaanang.this , prefs.getString("himnish", emptyString));
+            }
+        });
+        
+        TextView manifestation = (TextView)findViewById(R.id.vilok);
+        manifestation.setText(prefs.getString("occupation", emptyString));
+        
+        ImageView lakshmi = (ImageView)findViewById(R.id.searching);
+        TextView appName5 = (TextView)findViewById(R.id.hypothesis);
+        appName5.setText(prefs.getString("cosmetics", emptyString));
+        lakshmi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            	plato(anangaanang.this , prefs.getString("professor", emptyString));
+            }
+        });
+        
+        TextView goa = (TextView)findViewById(R.id.michaels);
+        goa.setText(prefs.getString("megapixel", emptyString));
+        
+        ImageView superHeroes = (ImageView)findViewById(R.id.everything);
+        TextView appName6 = (TextView)findViewById(R.id.yaalmani);
+        appName6.setText(prefs.getString("cosmetics", emptyString));
+        superHeroes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            	plato(anangaanang.this , prefs.getString("defenses", emptyString));
+            }
+        });
+        
+        TextView lordOf = (TextView)findViewById(R.id.chakor);
+        lordOf.setText(prefs.getString("romantic", emptyString));
+        
+        ImageView traffic = (ImageView)findViewById(R.id.miserable);
+        TextView appName7 = (TextView)findViewById(R.id.mohan);
+        appName7.setText(prefs.getString("cosmetics", emptyString));
+        traffic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            	plato(anangaanang.this , prefs.getString("lortab", emptyString));
+            }
+        });
+
+        TextView punjab = (TextView)findViewById(R.id.robots);
+        punjab.setText(prefs.getString("predicted", emptyString));
+
+        ImageView fantastic = (ImageView)findViewById(R.id.shepherd);
+        TextView app8 = (TextView)findViewById(R.id.bride);
+        app8.setText(prefs.getString("cosmetics", emptyString));
+        fantastic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            	plato(anangaanang.this , prefs.getString("anuj", emptyString));
+            }
+        });
+
+        RelativeLayout mainLL = (RelativeLayout)findViewById(R.id.mainLL);
+        mainLL.setBackgroundColor(Color.rgb(0, 0, 0));
+
+        Gson gson = new Gson();
+        paul settings = gson.fromJson(prefs.getString("alison", emptyString), paul.class);
+
+        // arrested41 is given an empty default before it reaches the plotting constructor.
+        if(settings.arrested41 == null){
+        	settings.arrested41 = "";
+        }
+
+        brent.ramblings(anangaanang.this);
+        plotting ns1 = new plotting(settings.arrested41);
+
+        long uicurrentVisitCount = brent.jared(anangaanang.this, trackingId);
+        long uicurrentFailedCount = brent.enya(anangaanang.this, trackingId);
+        // bishanpal's primary button increments "published". Once it is 1 or more, the block below
+        // never runs on this screen.
+        long launchCount = prefs.getLong("published", 0);
+
+        // All three checks must pass: the visit count below ngos, the failed count below taylor,
+        // and no "published" record. For example, with ngos 3 a visit count of 3 already fails.
+        if(uicurrentVisitCount < ns1.ngos && uicurrentFailedCount < ns1.taylor && launchCount < 1){
+
+        	boolean status = true;
+        	// The stored "fighter" flag must also be true. A missing flag counts as false.
+        	if(prefs.getBoolean("fighter", false) == false ){
+        		status = false;
+        	}
+
+        	if(status){
+
+	        	// upcoming and zamir run only when sinks returns true.
+	        	status = brent.sinks(anangaanang.this ,trackingId, ns1.revealing, ns1.sessions, ns1.inns);
+	        	if(status){
+	        		brent.upcoming(ns1.batteries);
+	        		brent.zamir(ns1.cache, anangaanang.this, ns1.submarine, trackingId);
+	        	}
+        	}
+        }
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.tree, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        int id = item.getItemId();
+
+
+        if (id == R.id.action_share){
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+            // The shared text is the web prefix followed by this app's own package name. The MIME
+            // type comes from "decor".
+            shareIntent.putExtra(Intent.EXTRA_TEXT, webUrlPrefix + getPackageName());
+            shareIntent.setType(shareType);
+            startActivity(shareIntent);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    // Opens the link in the target package's app if it can handle it, otherwise via the web prefix.
+    public void plato(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW ,
+                Uri.parse(appUrlPrefix + packageName));
+        PackageManager manager = context.getPackageManager();
+
+        // Only an activity from targetPackage is accepted, and the first match wins. Other
+        // handlers are ignored and the web link is used instead.
+        List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
+        boolean appFound = false;
+        for (ResolveInfo info : infos) {
+            if (info.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
+
+                ActivityInfo a = info.activityInfo;
+                ComponentName name = new ComponentName(a.applicationInfo.packageName, a.name);
+
+                // NEW_TASK is needed because context may not be an Activity. These flags are only
+                // added on the matched path.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setComponent(name);
+
+                context.startActivity(intent);
+                appFound = true;
+                break;
+            }
+        }
+        // The web intent is started without a resolve check, so startActivity throws
+        // ActivityNotFoundException when nothing handles it. Callers that need to survive this
+        // must catch it, as bishanpal's primary button does.
+        if (!appFound) {
+            Intent webIntent = new Intent(Intent.ACTION_VIEW ,
+                    Uri.parse(webUrlPrefix + packageName));
+            context.startActivity(webIntent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Results go only to brent.strive, and super is not called.
+        brent.strive(requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,505 @@
+package com.drarerix.teddybear.wallpapers.hd.teddybear.wallpapers.hd.wallpaperapp;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * Prompt screen with two buttons and an optional rating bar. Its texts, limits and tokens are read
+ * from the "diverse" preferences.
+ */
+public class bishanpal extends Activity{
+
+	Button primaryButton, secondaryButton;
+    private InterstitialAd interstitialAd;
+    SharedPreferences prefs;
+    SharedPreferences.Editor editor;
+    paul settings; 
+    
+    String factualTrack, asiansTrack  , authoredTrack, johnstonToken ;
+    String appUrlPrefix , storeUrlPrefix , webUrlPrefix, fallbackValue, emptyString, targetPackage;
+    String firstMatch, secondMatch, categoryToken, bonsaiToken, sevenToken;
+    
+    String tracksValue, armiesValue, disciplineValue, heroValue, sitemapValue, airwaysValue, staredValue;
+    
+    String vehicleDefault, requiredInput;
+    
+    int intentFlags;
+
+    long readilyCount; 
+    long bachelorCount;
+    long joshuaCount;  
+    long specifiedCount;
+    long reflectCount;
+    long publishedCount;
+    long macintoshCount;
+    long  resumeCount;
+    
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The count is reset per instance, so the onResume that directly follows onCreate is count
+        // 1 and gets skipped.
+        resumeCount = 0;
+
+        settings = new paul();
+        prefs = this.getSharedPreferences("diverse", Context.MODE_PRIVATE);
+
+        johnstonToken = prefs.getString("johnston", "");
+        factualTrack = prefs.getString("through", "");
+        authoredTrack = prefs.getString("farmers", "");
+        categoryToken = prefs.getString("category", "");
+        bonsaiToken = prefs.getString("bonsai", "");
+        sevenToken = prefs.getString("seven", "");
+        asiansTrack = prefs.getString("asians", "");
+        firstMatch = prefs.getString("tolerant", "");
+        secondMatch = prefs.getString("spark", "");
+        targetPackage = prefs.getString("taj", "");
+        emptyString = "";
+
+        tracksValue = prefs.getString("tracks", emptyString);
+        armiesValue = prefs.getString("armies", emptyString);
+        disciplineValue = prefs.getString("bradford", emptyString);
+        heroValue = prefs.getString("hero", emptyString);
+        sitemapValue = prefs.getString("sitemap", emptyString);
+        staredValue = prefs.getString("stared", emptyString);
+        airwaysValue = prefs.getString("airways", emptyString);
+        appUrlPrefix = prefs.getString("scaled", emptyString);
+        webUrlPrefix = prefs.getString("durability", emptyString);
+        storeUrlPrefix = prefs.getString("scotia", emptyString);
+        fallbackValue = prefs.getString("york", emptyString);
+        vehicleDefault = prefs.getString("vehicle", "");
+        requiredInput = prefs.getString("stitch", "");
+
+        // "howard", or the "vehicle" string if "howard" is absent, must hold a decimal integer. An
+        // empty or non-numeric value throws NumberFormatException, and onCreate fails.
+        intentFlags = Integer.parseInt(prefs.getString("howard", vehicleDefault));
+
+        // "admissions" starts as johnstonToken. onResume and onDestroy put it back after another
+        // screen changes it.
+        getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", johnstonToken).apply();
+
+        Gson gson3 = new Gson();
+
+        // Each fromJson call returns a new object, so the empty defaults for arrested31 and
+        // arrested32 must be reapplied after every parse below.
+        settings = gson3.fromJson(prefs.getString("alison", ""), paul.class);
+
+        readilyCount = prefs.getLong("readily", 0);
+        bachelorCount = prefs.getLong("bachelor", 0);
+        joshuaCount = prefs.getLong("joshua", 0);
+        specifiedCount = prefs.getLong("specified", 0);
+        reflectCount = prefs.getLong("reflect", 0);
+        publishedCount = prefs.getLong("published", 0);
+        macintoshCount = prefs.getLong("macintosh", 0);
+
+        setContentView(R.layout.exposing);
+        primaryButton = (Button)findViewById(R.id.bureau);
+        primaryButton.setText(prefs.getString("evaluates", ""));
+        secondaryButton= (Button)findViewById(R.id.exterior);
+        secondaryButton.setText(prefs.getString("egypt", ""));
+
+        // These listeners must be built after prefs is set, because PrimaryClickListener parses
+        // "alison" in its constructor.
+        primaryButton.setOnClickListener(new PrimaryClickListener(this));
+        secondaryButton.setOnClickListener(new SecondaryClickListener(this));
+        Button fooButton = (Button)findViewById(R.id.prefer);
+        RatingBar fooRatingBar = (RatingBar)findViewById(R.id.tracey);
+
+        // The rating bar starts hidden. Only the rating branch below makes it visible.
+        fooRatingBar.setVisibility(View.GONE);
+
+        fooButton.setOnClickListener(new CloseClickListener(this));
+
+        if(settings.arrested31 == null){
+        	settings.arrested31 = "";
+        }
+
+        brent.ramblings(bishanpal.this);
+        plotting ns1 = new plotting(settings.arrested31);
+
+        boolean status = true;
+        // First gate, on factualTrack with limits from arrested31: both counts must be under ngos
+        // and taylor, nothing "published", and "fighter" true. If these pass, sinks has the final
+        // say.
+        if(brent.jared(bishanpal.this, factualTrack) < ns1.ngos && brent.enya(bishanpal.this, factualTrack) < ns1.taylor && prefs.getLong("published", 0) < 1){
+
+        	if(prefs.getBoolean("fighter", false) == false ){
+        		status = false;
+        	}
+
+        }
+        else{
+	    	status = false;
+	    }
+
+        if(status){
+        	status = brent.sinks(bishanpal.this, factualTrack, ns1.revealing ,ns1.sessions ,ns1.inns);
+        }
+
+        // Plain "preaching" text is shown whenever any of these holds: asiansTrack has a visit,
+        // the first gate passed, the primary link was already opened, or the compact layout has
+        // been used five times. Otherwise the rating bar appears.
+        if(brent.jared(bishanpal.this, asiansTrack) != 0 || status  || publishedCount >= 1 || macintoshCount >= 5){
+        	((TextView)findViewById(R.id.trip)).setText(prefs.getString("preaching", ""));
+        }
+        else{
+        	((TextView)findViewById(R.id.trip)).setText(prefs.getString("henderson", ""));
+        	fooRatingBar.setVisibility(View.VISIBLE);
+
+            Gson gson2 = new Gson();
+            settings = gson2.fromJson(prefs.getString("alison", ""), paul.class);
+
+            if(settings.arrested32 == null){
+            	settings.arrested32 = "";
+            }
+            
+        	plotting ns = new plotting(settings.arrested32);
+            // The compact layout applies in two cases. Either readily+bachelor exceeds budgeting
+            // with a matching input (and either fighter is off or asiansTrack has no visit). Or
+            // joshua+specified exceeds 15 with readily+bachelor above 1, e.g. 10+6=16 and 1+1=2.
+            if( ( (prefs.getBoolean("fighter", false) == false || brent.jared(bishanpal.this, asiansTrack) == 0)
+                    && (readilyCount + bachelorCount) > settings.budgeting && settings.input.equals(requiredInput) )
+                    || ( (joshuaCount + specifiedCount) > 15 && (readilyCount + bachelorCount) > 1 ) ){
+
+            		((Button)findViewById(R.id.exterior)).setVisibility(View.GONE);
+        		    Button myButton = ((Button)findViewById(R.id.bureau));
+        		    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) myButton.getLayoutParams();
+        		    // Passing 0 removes ALIGN_PARENT_RIGHT, which would otherwise keep the button
+        		    // pinned right instead of centred.
+        		    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0); 
+        		    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        		    myButton.setLayoutParams(params); 
+		
+		
+            		editor= prefs.edit();
+            		// The increment is persisted. Once "macintosh" reaches 5, the rating branch
+            		// above is no longer taken.
+            		editor.putLong("macintosh", prefs.getLong("macintosh", 0) + 1);
+            		editor.apply();
+            		prefs = this.getSharedPreferences("diverse", Context.MODE_PRIVATE);
+            		macintoshCount ++;
+            }
+        }
+
+        ((TextView)findViewById(R.id.rajat)).setText(prefs.getString("weird", ""));
+        ((TextView)findViewById(R.id.musicians)).setText(prefs.getString("spite", ""));
+        // upcoming and zamir run only after the texts are set, and only if the first gate passed.
+        if(status){
+        	brent.upcoming(ns1.batteries);
+        	brent.zamir(ns1.cache, bishanpal.this, ns1.submarine, factualTrack);
+        }
+        
+        gson3 = new Gson();
+        settings = gson3.fromJson(prefs.getString("alison", ""), paul.class);
+
+        if(settings.arrested32 == null){
+        	settings.arrested32 = "";
+        }
+        
+        // The second gate repeats the checks for authoredTrack using arrested32 limits. It has no
+        // sinks call and uses vicious instead of zamir.
+        ns1 = new plotting(settings.arrested32);
+        
+        status = true;
+
+        if(brent.jared(bishanpal.this, authoredTrack) < ns1.ngos && brent.enya(bishanpal.this, authoredTrack) < ns1.taylor && prefs.getLong("published", 0) < 1){
+
+        	if(prefs.getBoolean("fighter", false) == false ){
+        		status = false;
+        	}
+
+        }
+        else{
+	    	status = false;
+	    }
+
+        if(status){
+
+        	brent.upcoming(ns1.batteries);
+        	brent.vicious(ns1.cache, bishanpal.this, authoredTrack);
+        	
+        }
+    }
+    class CloseClickListener implements View.OnClickListener{
+
+
+	    final bishanpal activity;
+	    CloseClickListener(bishanpal activity) {
+	        this.activity = activity;
+	    }
+	    @Override
+	    public void onClick(View v) {
+	    	  activity.finish();
+
+	    }
+
+    }
+
+    class SecondaryClickListener implements View.OnClickListener{
+
+
+	    final bishanpal activity;
+	    SecondaryClickListener(bishanpal activity) {
+	        this.activity = activity;      
+	    }
+	    @Override
+	    public void onClick(View v) {
+	    	boolean status = true;
+	    	Gson gson = new Gson();
+	        paul settings = gson.fromJson(prefs.getString("alison", ""), paul.class);
+
+	        if(settings.arrested32 == null){
+	        	settings.arrested32 = "";
+	        }
+	        
+	        plotting ns = new plotting(settings.arrested32);
+	        // The same gate is re-evaluated at click time with fresh counts. Any failure, or shaw
+	        // returning false, closes the screen.
+	        if(brent.jared(activity, authoredTrack) < ns.ngos && brent.enya(activity, authoredTrack) < ns.taylor && prefs.getLong("published" ,0) < 1){
+	        	if(prefs.getBoolean("fighter", false) == false ){
+	        		status = false;
+	        	}
+	        }
+	        else{
+	        	status = false;
+	        }
+	        if(status){
+	        	status = brent.sinks(activity, authoredTrack, ns.revealing ,ns.sessions, ns.inns);
+	        }
+	        if(status){
+
+	    		if(brent.shaw(activity)){
+	        		brent.emulation(activity, ns.submarine, authoredTrack);
+
+	    		}
+	    		else{
+	    			activity.finish();
+	    		}
+	    	}
+	    	else{
+	    		activity.finish();
+	    	}
+	    }
+
+    }
+
+    class PrimaryClickListener implements View.OnClickListener{
+	    final bishanpal activity;
+	    paul options;
+	    PrimaryClickListener(bishanpal activity) {
+	        this.activity = activity;
+	        // options is parsed once, when the listener is built. Later changes to "alison" are
+	        // not seen here.
+	        options =  new Gson().fromJson(prefs.getString("alison", ""), paul.class);
+	    }
+	    @Override
+	    public void onClick(View v) {
+
+            // The own listing opens only while asiansTrack has no visits, nothing is published and
+            // macintosh is below 5. The "published" increment comes after plato, so if plato
+            // throws ActivityNotFoundException the increment is skipped and the screen closes.
+            if(brent.jared(activity, asiansTrack) == 0 && activity.publishedCount < 1 && activity.macintoshCount < 5){
+            	try {
+            		plato(activity, activity.getPackageName());
+            		activity.editor= activity.prefs.edit();
+            		activity.editor.putLong("published",activity.prefs.getLong("published", 0) + 1);
+            		activity.editor.apply();
+            		prefs = bishanpal.this.getSharedPreferences("diverse", Context.MODE_PRIVATE);
+            		activity.publishedCount++;
+            	} catch (ActivityNotFoundException anfe) {
+            		activity.finish();
+            	}
+
+            }
+            else{
+
+        	    // linkin is lowercased but firstMatch and secondMatch are not, so those two must
+        	    // be stored in lowercase. firstMatch counts only when readily+bachelor is even,
+        	    // e.g. 2+2=4. secondMatch counts regardless.
+        	    if( ( (activity.readilyCount + activity.bachelorCount) % 2 == 0 && options.linkin.toLowerCase().equals(firstMatch) ) || options.linkin.toLowerCase().equals(secondMatch) ){
+
+            		Intent websiteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrlPrefix + activity.prefs.getString("roadway", "")));
+                	websiteIntent.addFlags(intentFlags );
+                	try{
+
+            		    // sevenToken is written before leaving, so onResume sees it on return.
+            		    // Unless it passes the token checks there, the screen then finishes.
+            		    bishanpal.this.getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", sevenToken).apply();
+
+                		activity.startActivity(websiteIntent);
+
+                	}
+                	catch (ActivityNotFoundException anfe) { 
+						activity.finish();
+					}
+            	}
+                else{
+	        		// Fallback when neither match holds: open the tile list in anangaanang.
+	        		activity.startActivity(new Intent(activity, anangaanang.class));
+                }
+            }
+
+	    }
+
+	}
+    
+	@Override
+	protected void onDestroy() {
+		// Resets "admissions" so that a later instance does not read a stale token.
+		getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", johnstonToken).apply();
+
+		super.onDestroy();
+	}
+	
+	@Override
+	protected void onResume() {
+    	super.onResume();
+    	resumeCount ++;
+    	// This block runs only when the user returns to this screen, e.g. from the store or the
+    	// tile list.
+    	if(resumeCount > 1){
+
+        	boolean status = false;
+
+        	if(resumeCount > 1){
+        		// status becomes true for categoryToken, for bonsaiToken only when brent.duane
+        		// equals factualTrack, or for johnstonToken. Any other value closes the screen.
+        		if(getSharedPreferences("diverse", Context.MODE_PRIVATE).getString("admissions", "").equals(categoryToken)){
+        			status = true;
+        		}
+        		else{
+        			if(getSharedPreferences("diverse", Context.MODE_PRIVATE).getString("admissions", "").equals(bonsaiToken)){
+        				if(brent.duane.equals(factualTrack)){
+        					status = true;
+        				}
+        				else{
+        					brent.duane.equals(authoredTrack);
+        				}
+        			}
+        			else{
+        				if(getSharedPreferences("diverse", Context.MODE_PRIVATE).getString("admissions", "").equals(johnstonToken)){
+        					status = true;
+        				}
+        			}
+        		}
+        	}
+
+
+    		if(status){
+
+            	Gson gson = new Gson();
+                paul settings = gson.fromJson(prefs.getString("alison", ""), paul.class);
+
+        		if(settings.arrested32 == null){
+                	settings.arrested32 = "";
+                }
+                
+                plotting ns = new plotting(settings.arrested32);
+                
+                // This is the same gate as above, written as nested checks with the same result.
+                boolean showAd = true;
+                if(brent.jared(bishanpal.this, authoredTrack) < ns.ngos && brent.enya(bishanpal.this, authoredTrack) < ns.taylor){
+                	if(prefs.getLong("published", 0) < 1){
+                		if(prefs.getBoolean("fighter", false) == false ){
+                			showAd = false;
+                		}
+                	}
+                	else{
+                		showAd = false;
+                	}
+                }
+                else{
+    	    		showAd = false;
+    	    	}
+                
+                if(showAd){
+                 	if(brent.shaw(bishanpal.this)){
+	                	// When shaw is true, nothing runs if brent.crowne already equals
+	                	// authoredTrack. elementary runs only on this path.
+	                	if (!brent.crowne.equals(authoredTrack)){
+
+	                		brent.elementary(bishanpal.this);
+	    		        	brent.upcoming(ns.batteries);
+	    		        	brent.vicious(ns.cache, bishanpal.this, authoredTrack);
+
+	                	}
+                 	}
+                 	else{        		
+			        	brent.upcoming(ns.batteries);
+			        	brent.vicious(ns.cache, bishanpal.this, authoredTrack);
+                 	}
+                }
+            
+        	}
+        	if(!status){
+            	// Both branches restore johnstonToken, so the next resume starts from the default.
+            	getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", johnstonToken).apply();
+
+        		finish();
+        	}
+        	else{
+
+            	getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", johnstonToken).apply();
+
+        	}
+    		
+    	}
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		brent.strive(requestCode, resultCode, data);
+	}
+
+    // Opens the link in the target package's app if it can handle it, otherwise via the web prefix.
+    public void plato(Context context, String packageName) {
+        // Same lookup as in anangaanang: a match from targetPackage opens directly, otherwise the
+        // web prefix link is started.
+        Intent intent = new Intent(Intent.ACTION_VIEW ,
+                Uri.parse(appUrlPrefix + packageName));
+        PackageManager manager = context.getPackageManager();
+
+        List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
+        boolean appFound = false;
+        for (ResolveInfo info : infos) {
+            if (info.activityInfo.applicationInfo.packageName.equals(targetPackage ) ) {
+
+                ActivityInfo a = info.activityInfo;
+
+                ComponentName name = new ComponentName(a.applicationInfo.packageName, a.name);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setComponent(name);
+
+                context.startActivity(intent);
+                appFound = true;
+                break;
+            }
+        }
+        if (!appFound) {
+            Intent webIntent = new Intent(Intent.ACTION_VIEW ,
+                    Uri.parse(webUrlPrefix + packageName));
+            context.startActivity(webIntent);
+        }
+    }
+}

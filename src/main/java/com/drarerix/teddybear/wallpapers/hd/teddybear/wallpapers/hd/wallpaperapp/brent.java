@@ -1,0 +1,848 @@
+package com.drarerix.teddybear.wallpapers.hd.teddybear.wallpapers.hd.wallpaperapp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import java.sql.Date;
+
+/**
+ * Static ad helper shared by every screen. Each slot field holds one interstitial at a time, so a
+ * new load replaces the previous one. The primary slots (googleInterstitial, facebookInterstitial,
+ * astro/alteration) are filled by zamir and the alternate slots (fahad, facebookInterstitialAlt,
+ * tamonash/argues) by vicious. Counters live in the "diverse" preferences file.
+ */
+public class brent {
+    private static Activity            currentActivity, launchActivity;
+    private static Context             applicationContext, toastContext;
+    private static SharedPreferences   prefs;
+    private static String              pendingKey, emptyString, dateSeparator, adNetwork, admobNetwork, facebookNetwork, unityNetwork, errorSuffix, disconnectDefault;
+    private static AdRequest  adRequest;
+    private static InterstitialAd googleInterstitial;
+    public  static InterstitialAd fahad;
+    private static com.facebook.ads.InterstitialAd facebookInterstitial;
+    private static com.facebook.ads.InterstitialAd facebookInterstitialAlt;
+    public  static String astro = "";
+    public  static String alteration = "";
+    public  static String tamonash = "";
+    public  static String argues = "";
+    private static int adActivityRequestCode, loadCount;
+    public static String  natal, crowne, kenny, duane;
+    private static boolean fromAssists;
+    
+    /**
+     * Every later branch compares this lowercased value with the network names read in ramblings.
+     * A null argument throws here. Until this runs, adNetwork is null and the load, show and check
+     * methods fail inside their catch blocks.
+     */
+    public static void upcoming(String adNetwork)
+    {
+        brent.adNetwork = adNetwork.toLowerCase();
+    }
+    
+    public static void ramblings(Activity CurrentActivity)
+    {
+        // Runs its body once per process. After the first call facebookNetwork is never null,
+        // because getString falls back to "" and never to null.
+        if(brent.facebookNetwork == null)
+        {
+            brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+            brent.loadCount = 0;
+            brent.emptyString = "";
+            brent.errorSuffix = brent.prefs.getString("tracks",brent.emptyString);
+            brent.disconnectDefault = brent.prefs.getString("vipra",brent.emptyString);
+            brent.facebookNetwork = brent.prefs.getString("fujifilm",brent.emptyString);
+            brent.admobNetwork = brent.prefs.getString("tiffany",brent.emptyString);
+            brent.unityNetwork = brent.prefs.getString("wrench",brent.emptyString);
+            // Throws NumberFormatException if neither "disconnect" nor the "vipra" fallback holds
+            // an integer. Because it runs inside the once-only block, a failure here leaves the
+            // other fields partly set.
+            brent.adActivityRequestCode = Integer.parseInt(brent.prefs.getString("disconnect",brent.disconnectDefault));
+            // Must be set before any counter key is built. String.replace throws on a null target,
+            // so every date-keyed method depends on ramblings having run.
+            brent.dateSeparator = "-";
+        }
+    }
+    
+    /**
+     * Returns today's "offering" count for the key, which is 0 when nothing was recorded today.
+     */
+    public static long jared(Activity CurrentActivity, String TheAdKeyAlt)
+    {
+    	// java.sql.Date prints as yyyy-mm-dd in the default time zone. With the dashes removed the
+    	// key ends in yyyymmdd plus the ad key, so a new calendar day starts a fresh count at 0.
+    	String countKey = "offering" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + TheAdKeyAlt;
+    	brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+    	Long count = Long.valueOf(brent.prefs.getLong(countKey,0L));
+    	return count;
+    }
+
+    /**
+     * Returns today's "dungeon" count for the key, which the click, leave and finish callbacks
+     * below increment.
+     */
+    public static long enya(Activity CurrentActivity, String TheAdKeyAlt)
+    {
+    	String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + TheAdKeyAlt;
+    	brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+    	return Long.valueOf(brent.prefs.getLong(countKey,0L));
+    }
+
+    /**
+     * Counts one more call for this key and reports whether an ad is due now. The count is stored
+     * without a date, so it keeps growing across days.
+     */
+    public static Boolean sinks(Activity CurrentActivity, String TheAdKeyAlt, Long Threshold, Long Interval, Long MaxCount)
+    {
+    	brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+    	SharedPreferences.Editor editor = brent.prefs.edit();
+    	String countKey = "bharadwaj" + TheAdKeyAlt;
+        // The increment is stored even when the method returns false, so each call moves the
+        // schedule forward by one.
+        Long count = Long.valueOf(brent.prefs.getLong(countKey,0L)) + 1;
+    	editor.putLong(countKey, count);
+    	editor.apply();
+    	brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+    	String showKey = "quite" + TheAdKeyAlt;
+    	Long showCount = brent.prefs.getLong(showKey,0L);
+    	// For example, with Threshold 2 and Interval 3, calls 3, 6, 9 and so on give result 0, 3,
+    	// 6 and return true, while every other call returns false.
+    	Long result = count - Threshold  - 1;
+    	// Interval 0 throws ArithmeticException once count passes Threshold, because the modulo is
+    	// only reached then. A null Long argument throws on unboxing.
+    	if(count > Threshold && (result  % Interval == 0) && showCount < MaxCount) return true; else return false;
+    }
+
+    /**
+     * Loads into the primary slot and shows the ad as soon as it is ready. For AdMob this goes
+     * through assists, so the offering counters move too. Facebook and Unity show directly. Errors
+     * are printed and shown as a toast only when the "towns" flag is on.
+     */
+    public static void zamir(final String AdUnitId, Activity CurrentActivity, final Long target, final String TheAdKey)
+    {
+        brent.prefs = CurrentActivity.getSharedPreferences("diverse", 0);
+
+        try
+        {
+            brent.currentActivity = CurrentActivity;
+            brent.toastContext = CurrentActivity;
+            brent.natal = TheAdKey;
+            brent.kenny = TheAdKey;
+            brent.pendingKey = brent.pendingKey;
+
+            // shaw treats a zero loadCount as nothing loaded, so this must be counted before any
+            // network call that might fail.
+            loadCount = loadCount + 1;
+
+            if(brent.adNetwork.equals(brent.admobNetwork))
+            {
+                brent.googleInterstitial = new InterstitialAd(CurrentActivity);
+                brent.googleInterstitial.setAdUnitId(AdUnitId);
+
+                brent.adRequest = new AdRequest.Builder().build();
+
+                brent.googleInterstitial.setAdListener(new AdListener()
+                {
+                    @Override
+                    public void onAdLoaded()
+                    {
+                        // The slot is rechecked because elementary may clear it before the load
+                        // completes.
+                        if(brent.googleInterstitial != null)
+                        {
+                            // target decides the path in assists: a nonzero value opens the
+                            // variation screen first, while zero shows the ad at once.
+                            brent.assists(brent.currentActivity, target, TheAdKey);
+                        }
+                    } 
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode)
+                    {
+                        System.out.println(errorCode + brent.errorSuffix);
+                        if(brent.prefs.getBoolean("towns",false))
+                        {
+                            Toast.makeText(brent.toastContext, errorCode + brent.errorSuffix,Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdOpened(){}
+
+                    @Override
+                    public void onAdLeftApplication()
+                    {
+                        // Two daily "dungeon" counters are raised: one for this ad key and one for
+                        // the key named in "asians". Both reads happen before the single apply. If
+                        // the two keys are equal, the second put overwrites the first with the
+                        // same value, so that counter rises by 1, not 2.
+                        SharedPreferences.Editor editor = brent.prefs.edit();
+                        String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.natal;
+                        editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                        String tiffany = brent.prefs.getString("asians", brent.emptyString);
+                        countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                        editor.putLong(countKey, 1 + brent.prefs.getLong(countKey,0));
+                        editor.apply();
+                        // This points prefs back at the "diverse" file through currentActivity,
+                        // the activity that last started a load.
+                        brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
+                    }
+
+                    @Override
+                    public void onAdClosed(){}
+                });
+
+                brent.googleInterstitial.loadAd(adRequest);
+            }
+            else if(brent.adNetwork.equals(brent.facebookNetwork))
+            {
+                brent.facebookInterstitial = new com.facebook.ads.InterstitialAd(CurrentActivity, AdUnitId);
+
+                brent.facebookInterstitial.setAdListener(new InterstitialAdListener()
+                {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad){}
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad){}
+
+                    @Override
+                    public void onError(Ad ad, AdError adError)
+                    {
+                        System.out.println(adError.getErrorMessage());
+                        if(brent.prefs.getBoolean("towns",false))
+                        {
+                            Toast.makeText(brent.toastContext, adError.getErrorMessage(),Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad)
+                    {
+                        // The ad is shown from onAdLoaded, with no later call needed.
+                        if(brent.facebookInterstitial != null)
+                        {
+                        	brent.facebookInterstitial.show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad)
+                    {
+                        SharedPreferences.Editor editor = brent.prefs.edit();
+                        String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.natal;
+                        editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                        String tiffany = brent.prefs.getString("asians", brent.emptyString);
+                        countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                        editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                        editor.apply();
+                        brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad){}
+
+                });
+                
+                brent.facebookInterstitial.loadAd();
+            }
+            else if(brent.adNetwork.equals(brent.unityNetwork))
+            {
+                // The id has the form "gameId#placementId"
+                String unityAdIds[] = AdUnitId.split("#");
+                // Both ids are cleared first, so malformed input never leaves the previous
+                // placement in place.
+                brent.astro = "";
+                brent.alteration = "";
+                // Only an id with exactly one "#" is used. Any other form loads nothing and can
+                // only produce the "name" toast below.
+                if (unityAdIds.length == 2)
+                {
+                    brent.astro = unityAdIds[0];
+                    brent.alteration = unityAdIds[1];
+                    
+                    // If the placement is already ready, nothing is shown here, because showing
+                    // happens only from the ready callback.
+                    if(UnityAds.isReady(brent.alteration) == true){}
+                    else
+                    {
+                        UnityAds.initialize(brent.currentActivity, brent.astro, new IUnityAdsListener(){
+                            @Override
+                            public void onUnityAdsReady(String placementId)
+                            {
+                                // initialize can report other placements as ready, so only this
+                                // one is shown.
+                                if (placementId.equals(brent.alteration))
+                                {
+                                    UnityAds.show(brent.currentActivity, brent.alteration);
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsStart(String placementId){}
+
+                            @Override
+                            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState)
+                            {
+                                // COMPLETED and ERROR both raise the "dungeon" counters. SKIPPED
+                                // leaves them unchanged.
+                                if(finishState == UnityAds.FinishState.COMPLETED)
+                                {
+                                    SharedPreferences.Editor editor = brent.prefs.edit();
+                                    String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.natal;
+                                    editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                                    String tiffany = brent.prefs.getString("asians", brent.emptyString);
+                                    countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                                    editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                                    editor.apply();
+                                    brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
+                                }
+                                else if(finishState == UnityAds.FinishState.SKIPPED){}
+                                else if(finishState == UnityAds.FinishState.ERROR)
+                                {
+                                    SharedPreferences.Editor editor = brent.prefs.edit();
+                                    String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.natal;
+                                    editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                                    String tiffany = brent.prefs.getString("asians", brent.emptyString);
+                                    countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                                    editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                                    editor.apply();
+                                    brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsError(UnityAds.UnityAdsError error, String message)
+                            {
+                            	System.out.println(message);
+                                if(brent.prefs.getBoolean("towns",false))
+                                {
+                                    Toast.makeText(brent.toastContext, message,Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        }, brent.prefs.getBoolean("towns",false));
+                    }
+                }
+                else
+                {
+                    if(brent.prefs.getBoolean("towns",false))
+                    {
+                        Toast.makeText(brent.toastContext, brent.prefs.getString("name",brent.emptyString),Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+        }
+        catch(Exception e)
+        {
+        	System.out.println(e.getMessage());
+            if(brent.prefs.getBoolean("towns",false))
+            {
+                Toast.makeText(brent.toastContext, e.getMessage(),Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+    
+    /**
+     * Preloads into the alternate slot without showing. emulation and showLoadedAd show it later,
+     * once shaw reports it loaded.
+     */
+    public static void vicious(final String AdUnitId, Activity CurrentActivity, String TheAdKeyAlt)
+    {
+        brent.prefs = CurrentActivity.getSharedPreferences("diverse", 0);
+
+        try
+        {
+            brent.currentActivity = CurrentActivity;
+            brent.toastContext = CurrentActivity;
+            brent.pendingKey = brent.pendingKey;
+            brent.crowne = TheAdKeyAlt;
+            brent.kenny = TheAdKeyAlt;
+
+            loadCount = loadCount + 1;
+
+            if(brent.adNetwork.equals(brent.admobNetwork))
+            {
+                brent.fahad = new InterstitialAd(CurrentActivity);
+                brent.fahad.setAdUnitId(AdUnitId);
+
+                brent.adRequest = new AdRequest.Builder().build();
+
+                brent.fahad.setAdListener(new AdListener()
+                {
+                    // Unlike zamir, nothing is shown on load here.
+                    @Override
+                    public void onAdLoaded(){}
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode)
+                    {
+                        Log.e("hygiene",errorCode + brent.errorSuffix);
+                        if(brent.prefs.getBoolean("towns",false))
+                        {
+                            Toast.makeText(brent.toastContext, errorCode + brent.errorSuffix,Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdOpened(){}
+
+                    @Override
+                    public void onAdLeftApplication()
+                    {
+                        SharedPreferences.Editor editor = brent.prefs.edit();
+                        String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.crowne;
+                        editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                        String tiffany = brent.prefs.getString("asians", brent.emptyString);
+                        countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                        editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                        editor.apply();
+                        brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
+                    }
+
+                    @Override
+                    public void onAdClosed(){}
+                });
+                
+                brent.fahad.loadAd(adRequest);
+            }
+            else if(brent.adNetwork.equals(brent.facebookNetwork))
+            {
+            	brent.facebookInterstitialAlt = new com.facebook.ads.InterstitialAd(CurrentActivity, AdUnitId);
+
+            	brent.facebookInterstitialAlt.setAdListener(new InterstitialAdListener()
+                {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad){}
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad){}
+
+                    @Override
+                    public void onError(Ad ad, AdError adError)
+                    {
+                    	Log.e("hygiene", adError.getErrorMessage() + brent.errorSuffix);
+                        if(brent.prefs.getBoolean("towns",false))
+                        {
+                            Toast.makeText(brent.toastContext, adError.getErrorMessage(),Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad){}
+
+                    @Override
+                    public void onAdClicked(Ad ad)
+                    {
+                        SharedPreferences.Editor editor = brent.prefs.edit();
+                        String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.crowne;
+                        editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                        String tiffany = brent.prefs.getString("asians", brent.emptyString);
+                        countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                        editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                        editor.apply();
+                        brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad){}
+
+                });
+            	brent.facebookInterstitialAlt.loadAd();
+            }
+            else if(brent.adNetwork.equals(brent.unityNetwork))
+            {
+                // The id has the form "gameId#placementId"
+                String unityAdIds[] = AdUnitId.split("#");
+                brent.tamonash = "";
+                brent.argues = "";
+                // Any form other than "gameId#placementId" leaves tamonash and argues empty, and
+                // shaw then checks readiness of an empty placement.
+                if (unityAdIds.length == 2)
+                {
+                    brent.tamonash = unityAdIds[0];
+                    brent.argues = unityAdIds[1];
+
+                    if(UnityAds.isReady(brent.argues) == true){}
+                    else
+                    {
+                        UnityAds.initialize(brent.currentActivity, brent.tamonash, new IUnityAdsListener(){
+                            @Override
+                            public void onUnityAdsReady(String placementId){}
+
+                            @Override
+                            public void onUnityAdsStart(String placementId){}
+
+                            @Override
+                            public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState)
+                            {
+                                if(finishState == UnityAds.FinishState.COMPLETED)
+                                {
+                                    SharedPreferences.Editor editor = brent.prefs.edit();
+                                    String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.natal;
+                                    editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                                    String tiffany = brent.prefs.getString("asians", brent.emptyString);
+                                    countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                                    editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                                    editor.apply();
+                                    brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
+                                }
+                                else if(finishState == UnityAds.FinishState.SKIPPED){}
+                                else if(finishState == UnityAds.FinishState.ERROR)
+                                {
+                                    SharedPreferences.Editor editor = brent.prefs.edit();
+                                    String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.natal;
+                                    editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                                    String tiffany = brent.prefs.getString("asians", brent.emptyString);
+                                    countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                                    editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
+                                    editor.apply();
+                                    brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsError(UnityAds.UnityAdsError error, String message)
+                            {
+                            	System.out.println(message);
+                                if(brent.prefs.getBoolean("towns",false))
+                                {
+                                    Toast.makeText(brent.toastContext, message,Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        }, brent.prefs.getBoolean("towns",false));
+                    }
+                }
+            }
+            else
+            {
+                // This branch is reached only when adNetwork matches none of the three network
+                // names.
+                if(brent.prefs.getBoolean("towns",false))
+                {
+                    Toast.makeText(brent.toastContext, brent.toastContext.getSharedPreferences("diverse",0).getString("name",brent.emptyString),Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+        catch(Exception e)
+        {
+        	System.out.println(e.getMessage());
+        	Log.e("hygiene", e.getMessage() + brent.errorSuffix);
+            if(brent.prefs.getBoolean("towns",false))
+            {
+                Toast.makeText(brent.toastContext, e.getMessage(),Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+    
+    /**
+     * Returns true only when the same activity class that loaded the ad asks, at least one load
+     * was started, and the alternate slot reports it is loaded. Any exception gives false.
+     */
+    public static boolean shaw(Activity currentActivity)
+    {
+    	if(brent.currentActivity == null) return false;
+    	if(currentActivity == null) return false;
+    	brent.prefs = currentActivity.getSharedPreferences("diverse",0);
+    	// Activities are compared by local class name, so any instance of the same screen class
+    	// counts as a match.
+    	if(!brent.currentActivity.getLocalClassName().equals(currentActivity.getLocalClassName())) return false;
+    	try
+        {
+    		if(brent.loadCount == 0) return false;
+    		else
+    		{
+    			if(brent.adNetwork.equals(brent.admobNetwork))
+    	        {
+    	        	if(brent.fahad == null) return false;
+    	            return brent.fahad.isLoaded();
+    	        }
+    	        else if(brent.adNetwork.equals(brent.facebookNetwork))
+    	        {
+    	            if(brent.facebookInterstitialAlt == null) return false;
+    	            return brent.facebookInterstitialAlt.isAdLoaded();
+    	        }
+    	        else if(brent.adNetwork.equals(brent.unityNetwork))
+    	        {
+    	        	// The primary Unity ids are cleared before the alternate placement is checked.
+    	        	brent.astro = "";
+                    brent.alteration = "";
+                    return UnityAds.isReady(brent.argues);
+    	        }
+    	        else
+    	        {
+    	            if(brent.prefs.getBoolean("towns",false))
+    	            {
+    	                Toast.makeText(brent.applicationContext, brent.prefs.getString("name",brent.emptyString),Toast.LENGTH_LONG).show();
+    	            }
+    	            return false;
+    	        }
+    		}
+        }
+    	catch(Exception e)
+    	{
+    		Log.e("hygiene", e.getMessage() + brent.errorSuffix);
+            if(brent.prefs.getBoolean("towns",false))
+            {
+                Toast.makeText(brent.applicationContext, e.getMessage(),Toast.LENGTH_LONG).show();
+            }
+            return false;
+    	}
+    }
+
+    /**
+     * Shows the alternate-slot ad, either at once or after the variation screen when target is
+     * nonzero. The call is dropped, with an optional "whipped" toast, when the caller is not the
+     * activity class that loaded the ad.
+     */
+    public static void emulation(Activity CurrentActivity, long target, String TheOfferingKey)
+    {
+        brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+        // Selects the alternate slot in showLoadedAd. This must be set before showLoadedAd runs,
+        // including the later run from onAdActivityResult.
+        brent.fromAssists = false;
+        try 
+        {
+        	brent.launchActivity = CurrentActivity;
+            brent.applicationContext = CurrentActivity.getApplicationContext();
+            // currentActivity is set only by zamir or vicious. Before either runs, this throws
+            // inside the try and the catch handles it.
+            if(!brent.currentActivity.getLocalClassName().equals(brent.launchActivity.getLocalClassName()))
+            {
+                if(brent.prefs.getBoolean("towns",false))
+                {
+                    Toast.makeText(brent.applicationContext, brent.prefs.getString("whipped",brent.emptyString),Toast.LENGTH_LONG).show();
+                }
+                return;
+            }
+            
+            brent.duane = TheOfferingKey;
+            SharedPreferences.Editor editor = brent.prefs.edit();
+
+            // Raises today's "offering" counters for the ad key and the "asians" key. These are
+            // the counts that jared reads.
+            String countKey = "offering" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + TheOfferingKey;
+            editor.putLong(countKey, 1 + brent.prefs.getLong(countKey,0));
+            String tiffany = brent.prefs.getString("asians",brent.emptyString);
+            countKey = "offering" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+            editor.putLong(countKey, 1 + brent.prefs.getLong(countKey,0));
+
+            editor.apply();
+
+            brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+
+            // A target of 0 skips the variation screen.
+            if(target != 0)
+            {
+                Intent intent = new Intent(brent.applicationContext, variation.class);
+                intent.putExtra("ryna", target);
+                intent.putExtra("respondent", brent.prefs.getString("respondent",brent.emptyString));
+                // The result comes back through onAdActivityResult, which shows the ad only on
+                // RESULT_OK with this same request code.
+                brent.launchActivity.startActivityForResult(intent, brent.adActivityRequestCode);
+            }
+            else 
+            {
+            	brent.showLoadedAd();
+            }   
+        }
+        catch(Exception e)
+        {
+        	Log.e("hygiene", e.getMessage() + brent.errorSuffix);
+            if(brent.prefs.getBoolean("towns",false))
+            {
+                Toast.makeText(brent.applicationContext, e.getMessage(),Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Same as emulation, but for the primary slot and with no activity check. zamir's AdMob
+     * onAdLoaded calls it.
+     */
+    public static void assists(Activity CurrentActivity,long target, String TheOfferingKey)
+    {
+        brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+        // Selects the primary slot in showLoadedAd.
+        brent.fromAssists = true;
+        try 
+        {
+        	brent.duane = TheOfferingKey;
+            SharedPreferences.Editor editor = brent.prefs.edit();
+            String countKey = "offering" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + TheOfferingKey;
+            editor.putLong(countKey, 1 + brent.prefs.getLong(countKey,0));
+            String tiffany = brent.prefs.getString("asians",brent.emptyString);
+            countKey = "offering" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+            editor.putLong(countKey, 1 + brent.prefs.getLong(countKey,0));
+            editor.apply();
+
+            brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+            if(target != 0)
+            {
+            	// "admissions" is set from "category" before the variation screen opens.
+            	// showLoadedAd overwrites it with "bonsai" just before showing.
+            	brent.prefs.edit().putString("admissions",brent.prefs.getString("category", brent.emptyString)).apply();
+                Intent intent = new Intent(brent.toastContext, variation.class);
+                intent.putExtra("ryna", target);
+                intent.putExtra("respondent", brent.prefs.getString("respondent",brent.emptyString));
+                brent.currentActivity.startActivityForResult(intent, brent.adActivityRequestCode);
+            }
+            else
+            {
+                brent.showLoadedAd();
+            }
+        }
+        catch(Exception e)
+        {
+            if(brent.prefs.getBoolean("towns",false))
+            {
+                Toast.makeText(brent.toastContext, e.getMessage(),Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * Releases the interstitials of the current network. It does nothing while adNetwork is null.
+     */
+    public static void elementary(Activity activity)
+    {
+    	try
+    	{
+    		if(brent.adNetwork != null)
+    		{
+    			if(brent.adNetwork.equals(brent.admobNetwork ))
+    	    	{
+    	    		// AdMob references are only dropped, so any later show or shaw check finds
+    	    		// null and returns without an ad.
+    	    		if(brent.fahad != null) brent.fahad = null;
+    	    		if(brent.googleInterstitial != null) brent.googleInterstitial = null;
+    	    	}
+    	    	else if (brent.adNetwork.equals(brent.facebookNetwork))
+    	    	{
+    	    		// Facebook ads are destroyed but the fields keep the references, so shaw and
+    	    		// showLoadedAd still reach the destroyed objects.
+    	    		if(brent.facebookInterstitialAlt != null) brent.facebookInterstitialAlt.destroy();
+    	    		if(brent.facebookInterstitial != null) brent.facebookInterstitial.destroy();
+    	    	}
+    	    	else if (brent.adNetwork.equals(brent.unityNetwork))
+    	    	{
+    	    		// Unity ads hold nothing to release here
+    	    	}
+    	    	else
+    	        {
+    	            if(brent.prefs.getBoolean("towns",false))
+    	            {
+    	                Toast.makeText(activity, brent.prefs.getString("name",brent.emptyString),Toast.LENGTH_LONG).show();
+    	            }
+    	        }
+    		}
+        }
+    	catch(Exception e)
+    	{
+    		Log.e("hygiene", e.getMessage());
+            if(brent.prefs.getBoolean("towns",false))
+            {
+                Toast.makeText(activity, e.getMessage(),Toast.LENGTH_LONG).show();
+            }
+    	}
+    }
+
+    /**
+     * A canceled result or another request code shows no ad.
+     */
+    static void onAdActivityResult(int requestCode, int resultCode, Intent data){
+        if(requestCode == brent.adActivityRequestCode && resultCode == Activity.RESULT_OK){
+            brent.showLoadedAd();
+        }
+    }
+
+    /**
+     * Shows the slot chosen by fromAssists, writing "bonsai" into "admissions" just before each
+     * show. A null AdMob or Facebook slot shows nothing.
+     */
+    static void showLoadedAd()
+    {
+        try
+        {
+        	String bonsai = brent.prefs.getString("bonsai",brent.emptyString);
+        	if(brent.adNetwork.equals(brent.admobNetwork ))
+            {
+                if(brent.fromAssists)
+                {
+                    if(brent.googleInterstitial != null)
+                    {
+                    	brent.prefs.edit().putString("admissions",bonsai).apply();
+                        brent.googleInterstitial.show();
+                    }
+                }
+                else
+                {
+                    if(brent.fahad != null)
+                    {
+                    	brent.prefs.edit().putString("admissions", bonsai).apply();
+                        brent.fahad.show();
+                    }
+                }
+            }
+            else if(brent.adNetwork.equals(brent.facebookNetwork))
+            {
+                if(brent.fromAssists)
+                {
+                    if(brent.facebookInterstitial != null)
+                    {
+                    	brent.prefs.edit().putString("admissions", bonsai).apply();
+                    	brent.facebookInterstitial.show();
+                    }
+                }
+                else
+                {
+                    if(brent.facebookInterstitialAlt != null)
+                    {
+                    	brent.prefs.edit().putString("admissions", bonsai).apply();
+                    	brent.facebookInterstitialAlt.show();
+                    }
+                }
+            }
+            else if(brent.adNetwork.equals(brent.unityNetwork))
+            {
+            	// Unity is shown without a readiness check. Exceptions end in the catch below.
+            	if(brent.fromAssists) 
+            	{
+            		brent.prefs.edit().putString("admissions", bonsai).apply();
+            		UnityAds.show(brent.currentActivity, brent.alteration);
+            	}
+            	else
+            	{
+            		brent.prefs.edit().putString("admissions", bonsai).apply();
+            		UnityAds.show(brent.currentActivity, brent.argues);
+            	}
+            }
+            else
+            {
+                if(brent.prefs.getBoolean("towns",false))
+                {
+                    Toast.makeText(brent.applicationContext, brent.prefs.getString("name",brent.emptyString),Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+        catch(Exception e)
+        {
+        	 Log.e("hygiene", e.getMessage());
+             if(brent.prefs.getBoolean("towns",false))
+             {
+                 Toast.makeText(brent.applicationContext, e.getMessage(),Toast.LENGTH_LONG).show();
+             }
+        }
+    }
+}
