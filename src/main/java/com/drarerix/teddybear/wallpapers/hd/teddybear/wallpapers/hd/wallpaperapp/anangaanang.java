@@ -196,9 +196,9 @@ public class anangaanang extends Activity {
         // never runs on this screen.
         long launchCount = prefs.getLong("published", 0);
 
-        // All three checks must pass: the visit count below ngos, the failed count below taylor,
-        // and no "published" record. For example, with ngos 3 a visit count of 3 already fails.
-        if(uicurrentVisitCount < ns1.ngos && uicurrentFailedCount < ns1.taylor && launchCount < 1){
+        // All three checks must pass: the visit count below frequency, the failed count below delay,
+        // and no "published" record. For example, with frequency 3 a visit count of 3 already fails.
+        if(uicurrentVisitCount < ns1.frequency && uicurrentFailedCount < ns1.delay && launchCount < 1){
 
         	boolean status = true;
         	// The stored "fighter" flag must also be true. A missing flag counts as false.
@@ -209,10 +209,10 @@ public class anangaanang extends Activity {
         	if(status){
 
 	        	// upcoming and zamir run only when sinks returns true.
-	        	status = brent.sinks(anangaanang.this ,trackingId, ns1.revealing, ns1.sessions, ns1.inns);
+	        	status = brent.sinks(anangaanang.this ,trackingId, ns1.threshold, ns1.interval, ns1.maxCount);
 	        	if(status){
-	        		brent.upcoming(ns1.batteries);
-	        		brent.zamir(ns1.cache, anangaanang.this, ns1.submarine, trackingId);
+	        		brent.upcoming(ns1.network);
+	        		brent.zamir(ns1.adUnitId, anangaanang.this, ns1.target, trackingId);
 	        	}
         	}
         }
@@ -296,7 +296,7 @@ public class anangaanang extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results go only to brent.strive, and super is not called.
-        brent.strive(requestCode, resultCode, data);
+        // Results go only to brent.onAdActivityResult, and super is not called.
+        brent.onAdActivityResult(requestCode, resultCode, data);
     }
 }

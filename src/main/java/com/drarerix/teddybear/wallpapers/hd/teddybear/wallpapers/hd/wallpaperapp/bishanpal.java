@@ -137,10 +137,10 @@ public class bishanpal extends Activity{
         plotting ns1 = new plotting(settings.arrested31);
 
         boolean status = true;
-        // First gate, on factualTrack with limits from arrested31: both counts must be under ngos
-        // and taylor, nothing "published", and "fighter" true. If these pass, sinks has the final
+        // First gate, on factualTrack with limits from arrested31: both counts must be under
+        // frequency and delay, nothing "published", and "fighter" true. If these pass, sinks has the final
         // say.
-        if(brent.jared(bishanpal.this, factualTrack) < ns1.ngos && brent.enya(bishanpal.this, factualTrack) < ns1.taylor && prefs.getLong("published", 0) < 1){
+        if(brent.jared(bishanpal.this, factualTrack) < ns1.frequency && brent.enya(bishanpal.this, factualTrack) < ns1.delay && prefs.getLong("published", 0) < 1){
 
         	if(prefs.getBoolean("fighter", false) == false ){
         		status = false;
@@ -152,7 +152,7 @@ public class bishanpal extends Activity{
 	    }
 
         if(status){
-        	status = brent.sinks(bishanpal.this, factualTrack, ns1.revealing ,ns1.sessions ,ns1.inns);
+        	status = brent.sinks(bishanpal.this, factualTrack, ns1.threshold ,ns1.interval ,ns1.maxCount);
         }
 
         // Plain "preaching" text is shown whenever any of these holds: asiansTrack has a visit,
@@ -204,8 +204,8 @@ public class bishanpal extends Activity{
         ((TextView)findViewById(R.id.musicians)).setText(prefs.getString("spite", ""));
         // upcoming and zamir run only after the texts are set, and only if the first gate passed.
         if(status){
-        	brent.upcoming(ns1.batteries);
-        	brent.zamir(ns1.cache, bishanpal.this, ns1.submarine, factualTrack);
+        	brent.upcoming(ns1.network);
+        	brent.zamir(ns1.adUnitId, bishanpal.this, ns1.target, factualTrack);
         }
         
         gson3 = new Gson();
@@ -221,7 +221,7 @@ public class bishanpal extends Activity{
         
         status = true;
 
-        if(brent.jared(bishanpal.this, authoredTrack) < ns1.ngos && brent.enya(bishanpal.this, authoredTrack) < ns1.taylor && prefs.getLong("published", 0) < 1){
+        if(brent.jared(bishanpal.this, authoredTrack) < ns1.frequency && brent.enya(bishanpal.this, authoredTrack) < ns1.delay && prefs.getLong("published", 0) < 1){
 
         	if(prefs.getBoolean("fighter", false) == false ){
         		status = false;
@@ -234,8 +234,8 @@ public class bishanpal extends Activity{
 
         if(status){
 
-        	brent.upcoming(ns1.batteries);
-        	brent.vicious(ns1.cache, bishanpal.this, authoredTrack);
+        	brent.upcoming(ns1.network);
+        	brent.vicious(ns1.adUnitId, bishanpal.this, authoredTrack);
         	
         }
     }
@@ -274,7 +274,7 @@ public class bishanpal extends Activity{
 	        plotting ns = new plotting(settings.arrested32);
 	        // The same gate is re-evaluated at click time with fresh counts. Any failure, or shaw
 	        // returning false, closes the screen.
-	        if(brent.jared(activity, authoredTrack) < ns.ngos && brent.enya(activity, authoredTrack) < ns.taylor && prefs.getLong("published" ,0) < 1){
+	        if(brent.jared(activity, authoredTrack) < ns.frequency && brent.enya(activity, authoredTrack) < ns.delay && prefs.getLong("published" ,0) < 1){
 	        	if(prefs.getBoolean("fighter", false) == false ){
 	        		status = false;
 	        	}
@@ -283,12 +283,12 @@ public class bishanpal extends Activity{
 	        	status = false;
 	        }
 	        if(status){
-	        	status = brent.sinks(activity, authoredTrack, ns.revealing ,ns.sessions, ns.inns);
+	        	status = brent.sinks(activity, authoredTrack, ns.threshold ,ns.interval, ns.maxCount);
 	        }
 	        if(status){
 
 	    		if(brent.shaw(activity)){
-	        		brent.emulation(activity, ns.submarine, authoredTrack);
+	        		brent.emulation(activity, ns.target, authoredTrack);
 
 	    		}
 	    		else{
@@ -417,7 +417,7 @@ public class bishanpal extends Activity{
                 
                 // This is the same gate as above, written as nested checks with the same result.
                 boolean showAd = true;
-                if(brent.jared(bishanpal.this, authoredTrack) < ns.ngos && brent.enya(bishanpal.this, authoredTrack) < ns.taylor){
+                if(brent.jared(bishanpal.this, authoredTrack) < ns.frequency && brent.enya(bishanpal.this, authoredTrack) < ns.delay){
                 	if(prefs.getLong("published", 0) < 1){
                 		if(prefs.getBoolean("fighter", false) == false ){
                 			showAd = false;
@@ -438,14 +438,14 @@ public class bishanpal extends Activity{
 	                	if (!brent.crowne.equals(authoredTrack)){
 
 	                		brent.elementary(bishanpal.this);
-	    		        	brent.upcoming(ns.batteries);
-	    		        	brent.vicious(ns.cache, bishanpal.this, authoredTrack);
+	    		        	brent.upcoming(ns.network);
+	    		        	brent.vicious(ns.adUnitId, bishanpal.this, authoredTrack);
 
 	                	}
                  	}
                  	else{        		
-			        	brent.upcoming(ns.batteries);
-			        	brent.vicious(ns.cache, bishanpal.this, authoredTrack);
+			        	brent.upcoming(ns.network);
+			        	brent.vicious(ns.adUnitId, bishanpal.this, authoredTrack);
                  	}
                 }
             
@@ -467,7 +467,7 @@ public class bishanpal extends Activity{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		brent.strive(requestCode, resultCode, data);
+		brent.onAdActivityResult(requestCode, resultCode, data);
 	}
 
     // Opens the link in the target package's app if it can handle it, otherwise via the web prefix.
