@@ -59,6 +59,8 @@ public class brent {
         if(brent.facebookNetwork == null)
         {
             brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+            // shaw and showLoadedAd toast through applicationContext before emulation has set it.
+            brent.applicationContext = CurrentActivity.getApplicationContext();
             brent.loadCount = 0;
             brent.emptyString = "";
             brent.errorSuffix = brent.prefs.getString("tracks",brent.emptyString);
