@@ -138,8 +138,8 @@ public class bishanpal extends Activity{
 
         boolean status = true;
         // First gate, on factualTrack with limits from arrested31: both counts must be under
-        // frequency and delay, nothing "published", and "fighter" true. If these pass, sinks has the final
-        // say.
+        // frequency and delay, nothing "published", and "fighter" true. If these pass, sinks has
+        // the final say.
         if(brent.jared(bishanpal.this, factualTrack) < ns1.frequency && brent.enya(bishanpal.this, factualTrack) < ns1.delay && prefs.getLong("published", 0) < 1){
 
         	if(prefs.getBoolean("fighter", false) == false ){
