@@ -196,8 +196,9 @@ public class anangaanang extends Activity {
         // never runs on this screen.
         long launchCount = prefs.getLong("published", 0);
 
-        // All three checks must pass: the visit count below frequency, the failed count below delay,
-        // and no "published" record. For example, with frequency 3 a visit count of 3 already fails.
+        // All three checks must pass: the visit count below frequency, the failed count below
+        // delay, and no "published" record. For example, with frequency 3 a visit count of 3
+        // already fails.
         if(uicurrentVisitCount < ns1.frequency && uicurrentFailedCount < ns1.delay && launchCount < 1){
 
         	boolean status = true;
