@@ -123,7 +123,7 @@ public class PromptScreenTest extends AppTest {
     }
 
     @Test
-    public void secondaryShowsAlternateAdOrClosesAtGate() {
+    public void secondaryOpensVariationBeforeAlternateAd() {
         bishanpal screen = open(bishanpal.class).get();
         screen.findViewById(R.id.exterior).performClick();
         Intent before = shadowOf(screen).getNextStartedActivityForResult().intent;
