@@ -73,8 +73,7 @@ public class AdsTest extends AppTest {
 
     @Test
     public void variationShowsAdOnlyWhenItReturnsOk() {
-        bishanpal screen = open(bishanpal.class).get();
-        screen.findViewById(R.id.exterior).performClick();
+        bishanpal screen = openAndClick(R.id.exterior);
         Intent before = shadowOf(screen).getNextStartedActivityForResult().intent;
 
         variation canceled = Robolectric.buildActivity(variation.class, before).setup().get();

@@ -53,6 +53,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen).setup();
     }
 
+    /** Opens the prompt screen and clicks one of its buttons. */
+    static bishanpal openAndClick(int button) {
+        bishanpal screen = open(bishanpal.class).get();
+        screen.findViewById(button).performClick();
+        return screen;
+    }
+
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

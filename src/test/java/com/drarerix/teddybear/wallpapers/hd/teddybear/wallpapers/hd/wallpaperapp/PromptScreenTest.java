@@ -69,8 +69,7 @@ public class PromptScreenTest extends AppTest {
 
     @Test
     public void primaryFirstUseOpensOwnListingOnTheWeb() {
-        bishanpal screen = open(bishanpal.class).get();
-        screen.findViewById(R.id.bureau).performClick();
+        bishanpal screen = openAndClick(R.id.bureau);
         assertEquals(Uri.parse(listing), shadowOf(screen).getNextStartedActivity().getData());
         assertEquals(1, prefs().getLong("published", 0));
     }
@@ -84,8 +83,7 @@ public class PromptScreenTest extends AppTest {
         store.activityInfo.applicationInfo.packageName = "com.android.vending";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName())), store);
-        bishanpal screen = open(bishanpal.class).get();
-        screen.findViewById(R.id.bureau).performClick();
+        bishanpal screen = openAndClick(R.id.bureau);
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.android.vending/Store", opened.getComponent().flattenToString());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -94,8 +92,7 @@ public class PromptScreenTest extends AppTest {
     @Test
     public void primaryWithoutAnyHandlerClosesScreen() {
         shadowOf(app).checkActivities(true);
-        bishanpal screen = open(bishanpal.class).get();
-        screen.findViewById(R.id.bureau).performClick();
+        bishanpal screen = openAndClick(R.id.bureau);
         assertTrue(screen.isFinishing());
         assertEquals(0, prefs().getLong("published", 0));
     }
@@ -103,13 +100,11 @@ public class PromptScreenTest extends AppTest {
     @Test
     public void primaryLaterOpensStoreWhenLinkinMatchesElseTiles() {
         prefs().edit().putLong("published", 1).commit();
-        bishanpal screen = open(bishanpal.class).get();
-        screen.findViewById(R.id.bureau).performClick();
+        bishanpal screen = openAndClick(R.id.bureau);
         assertEquals(anangaanang.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         setting("linkin", "Market");
-        screen = open(bishanpal.class).get();
-        screen.findViewById(R.id.bureau).performClick();
+        screen = openAndClick(R.id.bureau);
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertEquals(Uri.parse("market://search?q=hd wallpapers"), store.getData());
         assertEquals(1208483840, store.getFlags());
@@ -117,15 +112,13 @@ public class PromptScreenTest extends AppTest {
 
         setting("linkin", "store");
         prefs().edit().putLong("readily", 1).commit();
-        screen = open(bishanpal.class).get();
-        screen.findViewById(R.id.bureau).performClick();
+        screen = openAndClick(R.id.bureau);
         assertEquals(anangaanang.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void secondaryOpensVariationBeforeAlternateAd() {
-        bishanpal screen = open(bishanpal.class).get();
-        screen.findViewById(R.id.exterior).performClick();
+        bishanpal screen = openAndClick(R.id.exterior);
         Intent before = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(variation.class.getName(), before.getComponent().getClassName());
         assertEquals(2000, before.getLongExtra("ryna", 0));
@@ -145,16 +138,14 @@ public class PromptScreenTest extends AppTest {
     }
 
     private void assertExitCloses() {
-        bishanpal screen = open(bishanpal.class).get();
-        screen.findViewById(R.id.exterior).performClick();
+        bishanpal screen = openAndClick(R.id.exterior);
         assertTrue(screen.isFinishing());
         assertEquals(null, shadowOf(screen).getNextStartedActivityForResult());
     }
 
     @Test
     public void closeButtonClosesScreen() {
-        bishanpal screen = open(bishanpal.class).get();
-        screen.findViewById(R.id.prefer).performClick();
+        bishanpal screen = openAndClick(R.id.prefer);
         assertTrue(screen.isFinishing());
     }
 
