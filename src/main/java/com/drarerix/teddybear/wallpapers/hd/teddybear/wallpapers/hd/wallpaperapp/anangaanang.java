@@ -180,7 +180,7 @@ public class anangaanang extends Activity {
         mainLL.setBackgroundColor(Color.rgb(0, 0, 0));
 
         Gson gson = new Gson();
-        paul settings = gson.fromJson(prefs.getString("alison", emptyString), paul.class);
+        paul settings = gson.fromJson(prefs.getString("alison", "{}"), paul.class);
 
         // arrested41 is given an empty default before it reaches the plotting constructor.
         if(settings.arrested41 == null){

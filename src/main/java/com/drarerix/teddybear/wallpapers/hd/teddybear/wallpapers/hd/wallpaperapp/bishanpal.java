@@ -101,7 +101,7 @@ public class bishanpal extends Activity{
 
         // Each fromJson call returns a new object, so the empty defaults for arrested31 and
         // arrested32 must be reapplied after every parse below.
-        settings = gson3.fromJson(prefs.getString("alison", ""), paul.class);
+        settings = gson3.fromJson(prefs.getString("alison", "{}"), paul.class);
 
         readilyCount = prefs.getLong("readily", 0);
         bachelorCount = prefs.getLong("bachelor", 0);
@@ -166,7 +166,7 @@ public class bishanpal extends Activity{
         	fooRatingBar.setVisibility(View.VISIBLE);
 
             Gson gson2 = new Gson();
-            settings = gson2.fromJson(prefs.getString("alison", ""), paul.class);
+            settings = gson2.fromJson(prefs.getString("alison", "{}"), paul.class);
 
             if(settings.arrested32 == null){
             	settings.arrested32 = "";
@@ -209,7 +209,7 @@ public class bishanpal extends Activity{
         }
         
         gson3 = new Gson();
-        settings = gson3.fromJson(prefs.getString("alison", ""), paul.class);
+        settings = gson3.fromJson(prefs.getString("alison", "{}"), paul.class);
 
         if(settings.arrested32 == null){
         	settings.arrested32 = "";
@@ -265,7 +265,7 @@ public class bishanpal extends Activity{
 	    public void onClick(View v) {
 	    	boolean status = true;
 	    	Gson gson = new Gson();
-	        paul settings = gson.fromJson(prefs.getString("alison", ""), paul.class);
+	        paul settings = gson.fromJson(prefs.getString("alison", "{}"), paul.class);
 
 	        if(settings.arrested32 == null){
 	        	settings.arrested32 = "";
@@ -309,7 +309,7 @@ public class bishanpal extends Activity{
 	        this.activity = activity;
 	        // options is parsed once, when the listener is built. Later changes to "alison" are
 	        // not seen here.
-	        options =  new Gson().fromJson(prefs.getString("alison", ""), paul.class);
+	        options =  new Gson().fromJson(prefs.getString("alison", "{}"), paul.class);
 	    }
 	    @Override
 	    public void onClick(View v) {
@@ -407,7 +407,7 @@ public class bishanpal extends Activity{
     		if(status){
 
             	Gson gson = new Gson();
-                paul settings = gson.fromJson(prefs.getString("alison", ""), paul.class);
+                paul settings = gson.fromJson(prefs.getString("alison", "{}"), paul.class);
 
         		if(settings.arrested32 == null){
                 	settings.arrested32 = "";

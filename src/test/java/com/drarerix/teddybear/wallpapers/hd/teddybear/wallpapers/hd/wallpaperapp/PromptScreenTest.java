@@ -114,6 +114,10 @@ public class PromptScreenTest extends AppTest {
         prefs().edit().putLong("readily", 1).commit();
         screen = openAndClick(R.id.bureau);
         assertEquals(anangaanang.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        prefs().edit().remove("alison").commit();
+        screen = openAndClick(R.id.bureau);
+        assertEquals(anangaanang.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

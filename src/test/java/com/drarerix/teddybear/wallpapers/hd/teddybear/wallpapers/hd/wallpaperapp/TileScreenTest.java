@@ -76,6 +76,8 @@ public class TileScreenTest extends AppTest {
         prefs().edit().putLong("published", 0).commit();
         setting("arrested41", "0,0,1,10,3,0,admob,tiles-interstitial");
         open(anangaanang.class);
+        prefs().edit().remove("alison").commit();
+        open(anangaanang.class);
         assertFalse(shown("interstitial shown"));
     }
 }
