@@ -187,11 +187,11 @@ public class anangaanang extends Activity {
         	settings.arrested41 = "";
         }
 
-        brent.ramblings(anangaanang.this);
+        brent.init(anangaanang.this);
         plotting ns1 = new plotting(settings.arrested41);
 
-        long uicurrentVisitCount = brent.jared(anangaanang.this, trackingId);
-        long uicurrentFailedCount = brent.enya(anangaanang.this, trackingId);
+        long uicurrentVisitCount = brent.getShowCount(anangaanang.this, trackingId);
+        long uicurrentFailedCount = brent.getClickCount(anangaanang.this, trackingId);
         // bishanpal's primary button increments "published". Once it is 1 or more, the block below
         // never runs on this screen.
         long launchCount = prefs.getLong("published", 0);
@@ -209,11 +209,11 @@ public class anangaanang extends Activity {
 
         	if(status){
 
-	        	// upcoming and zamir run only when sinks returns true.
-	        	status = brent.sinks(anangaanang.this ,trackingId, ns1.threshold, ns1.interval, ns1.maxCount);
+	        	// setAdNetwork and loadAndShow run only when isAdDue returns true.
+	        	status = brent.isAdDue(anangaanang.this ,trackingId, ns1.threshold, ns1.interval, ns1.maxCount);
 	        	if(status){
-	        		brent.upcoming(ns1.network);
-	        		brent.zamir(ns1.adUnitId, anangaanang.this, ns1.target, trackingId);
+	        		brent.setAdNetwork(ns1.network);
+	        		brent.loadAndShow(ns1.adUnitId, anangaanang.this, ns1.target, trackingId);
 	        	}
         	}
         }

@@ -133,14 +133,14 @@ public class bishanpal extends Activity{
         	settings.arrested31 = "";
         }
 
-        brent.ramblings(bishanpal.this);
+        brent.init(bishanpal.this);
         plotting ns1 = new plotting(settings.arrested31);
 
         boolean status = true;
         // First gate, on factualTrack with limits from arrested31: both counts must be under
-        // frequency and delay, nothing "published", and "fighter" true. If these pass, sinks has
+        // frequency and delay, nothing "published", and "fighter" true. If these pass, isAdDue has
         // the final say.
-        if(brent.jared(bishanpal.this, factualTrack) < ns1.frequency && brent.enya(bishanpal.this, factualTrack) < ns1.delay && prefs.getLong("published", 0) < 1){
+        if(brent.getShowCount(bishanpal.this, factualTrack) < ns1.frequency && brent.getClickCount(bishanpal.this, factualTrack) < ns1.delay && prefs.getLong("published", 0) < 1){
 
         	if(prefs.getBoolean("fighter", false) == false ){
         		status = false;
@@ -152,13 +152,13 @@ public class bishanpal extends Activity{
 	    }
 
         if(status){
-        	status = brent.sinks(bishanpal.this, factualTrack, ns1.threshold ,ns1.interval ,ns1.maxCount);
+        	status = brent.isAdDue(bishanpal.this, factualTrack, ns1.threshold ,ns1.interval ,ns1.maxCount);
         }
 
         // Plain "preaching" text is shown whenever any of these holds: asiansTrack has a visit,
         // the first gate passed, the primary link was already opened, or the compact layout has
         // been used five times. Otherwise the rating bar appears.
-        if(brent.jared(bishanpal.this, asiansTrack) != 0 || status  || publishedCount >= 1 || macintoshCount >= 5){
+        if(brent.getShowCount(bishanpal.this, asiansTrack) != 0 || status  || publishedCount >= 1 || macintoshCount >= 5){
         	((TextView)findViewById(R.id.trip)).setText(prefs.getString("preaching", ""));
         }
         else{
@@ -176,7 +176,7 @@ public class bishanpal extends Activity{
             // The compact layout applies in two cases. Either readily+bachelor exceeds budgeting
             // with a matching input (and either fighter is off or asiansTrack has no visit). Or
             // joshua+specified exceeds 15 with readily+bachelor above 1, e.g. 10+6=16 and 1+1=2.
-            if( ( (prefs.getBoolean("fighter", false) == false || brent.jared(bishanpal.this, asiansTrack) == 0)
+            if( ( (prefs.getBoolean("fighter", false) == false || brent.getShowCount(bishanpal.this, asiansTrack) == 0)
                     && (readilyCount + bachelorCount) > settings.budgeting && settings.input.equals(requiredInput) )
                     || ( (joshuaCount + specifiedCount) > 15 && (readilyCount + bachelorCount) > 1 ) ){
 
@@ -202,10 +202,11 @@ public class bishanpal extends Activity{
 
         ((TextView)findViewById(R.id.rajat)).setText(prefs.getString("weird", ""));
         ((TextView)findViewById(R.id.musicians)).setText(prefs.getString("spite", ""));
-        // upcoming and zamir run only after the texts are set, and only if the first gate passed.
+        // setAdNetwork and loadAndShow run only after the texts are set, and only if the first gate
+        // passed.
         if(status){
-        	brent.upcoming(ns1.network);
-        	brent.zamir(ns1.adUnitId, bishanpal.this, ns1.target, factualTrack);
+        	brent.setAdNetwork(ns1.network);
+        	brent.loadAndShow(ns1.adUnitId, bishanpal.this, ns1.target, factualTrack);
         }
         
         gson3 = new Gson();
@@ -216,12 +217,12 @@ public class bishanpal extends Activity{
         }
         
         // The second gate repeats the checks for authoredTrack using arrested32 limits. It has no
-        // sinks call and uses vicious instead of zamir.
+        // isAdDue call and uses preloadAlternate instead of loadAndShow.
         ns1 = new plotting(settings.arrested32);
         
         status = true;
 
-        if(brent.jared(bishanpal.this, authoredTrack) < ns1.frequency && brent.enya(bishanpal.this, authoredTrack) < ns1.delay && prefs.getLong("published", 0) < 1){
+        if(brent.getShowCount(bishanpal.this, authoredTrack) < ns1.frequency && brent.getClickCount(bishanpal.this, authoredTrack) < ns1.delay && prefs.getLong("published", 0) < 1){
 
         	if(prefs.getBoolean("fighter", false) == false ){
         		status = false;
@@ -234,8 +235,8 @@ public class bishanpal extends Activity{
 
         if(status){
 
-        	brent.upcoming(ns1.network);
-        	brent.vicious(ns1.adUnitId, bishanpal.this, authoredTrack);
+        	brent.setAdNetwork(ns1.network);
+        	brent.preloadAlternate(ns1.adUnitId, bishanpal.this, authoredTrack);
         	
         }
     }
@@ -272,9 +273,9 @@ public class bishanpal extends Activity{
 	        }
 	        
 	        plotting ns = new plotting(settings.arrested32);
-	        // The same gate is re-evaluated at click time with fresh counts. Any failure, or shaw
-	        // returning false, closes the screen.
-	        if(brent.jared(activity, authoredTrack) < ns.frequency && brent.enya(activity, authoredTrack) < ns.delay && prefs.getLong("published" ,0) < 1){
+	        // The same gate is re-evaluated at click time with fresh counts. Any failure, or
+	        // isAlternateLoaded returning false, closes the screen.
+	        if(brent.getShowCount(activity, authoredTrack) < ns.frequency && brent.getClickCount(activity, authoredTrack) < ns.delay && prefs.getLong("published" ,0) < 1){
 	        	if(prefs.getBoolean("fighter", false) == false ){
 	        		status = false;
 	        	}
@@ -283,12 +284,12 @@ public class bishanpal extends Activity{
 	        	status = false;
 	        }
 	        if(status){
-	        	status = brent.sinks(activity, authoredTrack, ns.threshold ,ns.interval, ns.maxCount);
+	        	status = brent.isAdDue(activity, authoredTrack, ns.threshold ,ns.interval, ns.maxCount);
 	        }
 	        if(status){
 
-	    		if(brent.shaw(activity)){
-	        		brent.emulation(activity, ns.target, authoredTrack);
+	    		if(brent.isAlternateLoaded(activity)){
+	        		brent.showAlternate(activity, ns.target, authoredTrack);
 
 	    		}
 	    		else{
@@ -317,7 +318,7 @@ public class bishanpal extends Activity{
             // The own listing opens only while asiansTrack has no visits, nothing is published and
             // macintosh is below 5. The "published" increment comes after plato, so if plato
             // throws ActivityNotFoundException the increment is skipped and the screen closes.
-            if(brent.jared(activity, asiansTrack) == 0 && activity.publishedCount < 1 && activity.macintoshCount < 5){
+            if(brent.getShowCount(activity, asiansTrack) == 0 && activity.publishedCount < 1 && activity.macintoshCount < 5){
             	try {
             		plato(activity, activity.getPackageName());
             		activity.editor= activity.prefs.edit();
@@ -381,18 +382,18 @@ public class bishanpal extends Activity{
         	boolean status = false;
 
         	if(resumeCount > 1){
-        		// status becomes true for categoryToken, for bonsaiToken only when brent.duane
+        		// status becomes true for categoryToken, for bonsaiToken only when brent.shownAdKey
         		// equals factualTrack, or for johnstonToken. Any other value closes the screen.
         		if(getSharedPreferences("diverse", Context.MODE_PRIVATE).getString("admissions", "").equals(categoryToken)){
         			status = true;
         		}
         		else{
         			if(getSharedPreferences("diverse", Context.MODE_PRIVATE).getString("admissions", "").equals(bonsaiToken)){
-        				if(brent.duane.equals(factualTrack)){
+        				if(brent.shownAdKey.equals(factualTrack)){
         					status = true;
         				}
         				else{
-        					brent.duane.equals(authoredTrack);
+        					brent.shownAdKey.equals(authoredTrack);
         				}
         			}
         			else{
@@ -417,7 +418,7 @@ public class bishanpal extends Activity{
                 
                 // This is the same gate as above, written as nested checks with the same result.
                 boolean showAd = true;
-                if(brent.jared(bishanpal.this, authoredTrack) < ns.frequency && brent.enya(bishanpal.this, authoredTrack) < ns.delay){
+                if(brent.getShowCount(bishanpal.this, authoredTrack) < ns.frequency && brent.getClickCount(bishanpal.this, authoredTrack) < ns.delay){
                 	if(prefs.getLong("published", 0) < 1){
                 		if(prefs.getBoolean("fighter", false) == false ){
                 			showAd = false;
@@ -432,20 +433,20 @@ public class bishanpal extends Activity{
     	    	}
                 
                 if(showAd){
-                 	if(brent.shaw(bishanpal.this)){
-	                	// When shaw is true, nothing runs if brent.crowne already equals
-	                	// authoredTrack. elementary runs only on this path.
-	                	if (!brent.crowne.equals(authoredTrack)){
+                 	if(brent.isAlternateLoaded(bishanpal.this)){
+	                	// When isAlternateLoaded is true, nothing runs if brent.alternateAdKey
+	                	// already equals authoredTrack. releaseAds runs only on this path.
+	                	if (!brent.alternateAdKey.equals(authoredTrack)){
 
-	                		brent.elementary(bishanpal.this);
-	    		        	brent.upcoming(ns.network);
-	    		        	brent.vicious(ns.adUnitId, bishanpal.this, authoredTrack);
+	                		brent.releaseAds(bishanpal.this);
+	    		        	brent.setAdNetwork(ns.network);
+	    		        	brent.preloadAlternate(ns.adUnitId, bishanpal.this, authoredTrack);
 
 	                	}
                  	}
                  	else{        		
-			        	brent.upcoming(ns.network);
-			        	brent.vicious(ns.adUnitId, bishanpal.this, authoredTrack);
+			        	brent.setAdNetwork(ns.network);
+			        	brent.preloadAlternate(ns.adUnitId, bishanpal.this, authoredTrack);
                  	}
                 }
             

@@ -21,45 +21,47 @@ import java.sql.Date;
 /**
  * Static ad helper shared by every screen. Each slot field holds one interstitial at a time, so a
  * new load replaces the previous one. The primary slots (googleInterstitial, facebookInterstitial,
- * astro/alteration) are filled by zamir and the alternate slots (fahad, facebookInterstitialAlt,
- * tamonash/argues) by vicious. Counters live in the "diverse" preferences file.
+ * unityGameId/unityPlacementId) are filled by loadAndShow and the alternate slots
+ * (googleInterstitialAlt, facebookInterstitialAlt, unityGameIdAlt/unityPlacementIdAlt) by
+ * preloadAlternate. Counters live in the "diverse" preferences file.
  */
 public class brent {
     private static Activity            currentActivity, launchActivity;
     private static Context             applicationContext, toastContext;
     private static SharedPreferences   prefs;
-    private static String              pendingKey, emptyString, dateSeparator, adNetwork, admobNetwork, facebookNetwork, unityNetwork, errorSuffix, disconnectDefault;
+    private static String              emptyString, dateSeparator, adNetwork, admobNetwork, facebookNetwork, unityNetwork, errorSuffix, disconnectDefault;
     private static AdRequest  adRequest;
     private static InterstitialAd googleInterstitial;
-    public  static InterstitialAd fahad;
+    public  static InterstitialAd googleInterstitialAlt;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
     private static com.facebook.ads.InterstitialAd facebookInterstitialAlt;
-    public  static String astro = "";
-    public  static String alteration = "";
-    public  static String tamonash = "";
-    public  static String argues = "";
+    public  static String unityGameId = "";
+    public  static String unityPlacementId = "";
+    public  static String unityGameIdAlt = "";
+    public  static String unityPlacementIdAlt = "";
     private static int adActivityRequestCode, loadCount;
-    public static String  natal, crowne, kenny, duane;
-    private static boolean fromAssists;
+    public static String  primaryAdKey, alternateAdKey, lastAdKey, shownAdKey;
+    private static boolean primarySlot;
     
     /**
-     * Every later branch compares this lowercased value with the network names read in ramblings.
+     * Every later branch compares this lowercased value with the network names read in init.
      * A null argument throws here. Until this runs, adNetwork is null and the load, show and check
      * methods fail inside their catch blocks.
      */
-    public static void upcoming(String adNetwork)
+    public static void setAdNetwork(String adNetwork)
     {
         brent.adNetwork = adNetwork.toLowerCase();
     }
     
-    public static void ramblings(Activity CurrentActivity)
+    public static void init(Activity CurrentActivity)
     {
         // Runs its body once per process. After the first call facebookNetwork is never null,
         // because getString falls back to "" and never to null.
         if(brent.facebookNetwork == null)
         {
             brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
-            // shaw and showLoadedAd toast through applicationContext before emulation has set it.
+            // isAlternateLoaded and showLoadedAd toast through applicationContext before
+            // showAlternate has set it.
             brent.applicationContext = CurrentActivity.getApplicationContext();
             brent.loadCount = 0;
             brent.emptyString = "";
@@ -73,7 +75,7 @@ public class brent {
             // other fields partly set.
             brent.adActivityRequestCode = Integer.parseInt(brent.prefs.getString("disconnect",brent.disconnectDefault));
             // Must be set before any counter key is built. String.replace throws on a null target,
-            // so every date-keyed method depends on ramblings having run.
+            // so every date-keyed method depends on init having run.
             brent.dateSeparator = "-";
         }
     }
@@ -81,11 +83,11 @@ public class brent {
     /**
      * Returns today's "offering" count for the key, which is 0 when nothing was recorded today.
      */
-    public static long jared(Activity CurrentActivity, String TheAdKeyAlt)
+    public static long getShowCount(Activity CurrentActivity, String TheAdKey)
     {
     	// java.sql.Date prints as yyyy-mm-dd in the default time zone. With the dashes removed the
     	// key ends in yyyymmdd plus the ad key, so a new calendar day starts a fresh count at 0.
-    	String countKey = "offering" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + TheAdKeyAlt;
+    	String countKey = "offering" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + TheAdKey;
     	brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
     	Long count = Long.valueOf(brent.prefs.getLong(countKey,0L));
     	return count;
@@ -95,9 +97,9 @@ public class brent {
      * Returns today's "dungeon" count for the key, which the click, leave and finish callbacks
      * below increment.
      */
-    public static long enya(Activity CurrentActivity, String TheAdKeyAlt)
+    public static long getClickCount(Activity CurrentActivity, String TheAdKey)
     {
-    	String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + TheAdKeyAlt;
+    	String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + TheAdKey;
     	brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
     	return Long.valueOf(brent.prefs.getLong(countKey,0L));
     }
@@ -106,18 +108,18 @@ public class brent {
      * Counts one more call for this key and reports whether an ad is due now. The count is stored
      * without a date, so it keeps growing across days.
      */
-    public static Boolean sinks(Activity CurrentActivity, String TheAdKeyAlt, Long Threshold, Long Interval, Long MaxCount)
+    public static Boolean isAdDue(Activity CurrentActivity, String TheAdKey, Long Threshold, Long Interval, Long MaxCount)
     {
     	brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
     	SharedPreferences.Editor editor = brent.prefs.edit();
-    	String countKey = "bharadwaj" + TheAdKeyAlt;
+    	String countKey = "bharadwaj" + TheAdKey;
         // The increment is stored even when the method returns false, so each call moves the
         // schedule forward by one.
         Long count = Long.valueOf(brent.prefs.getLong(countKey,0L)) + 1;
     	editor.putLong(countKey, count);
     	editor.apply();
     	brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
-    	String showKey = "quite" + TheAdKeyAlt;
+    	String showKey = "quite" + TheAdKey;
     	Long showCount = brent.prefs.getLong(showKey,0L);
     	// For example, with Threshold 2 and Interval 3, calls 3, 6, 9 and so on give result 0, 3,
     	// 6 and return true, while every other call returns false.
@@ -129,10 +131,10 @@ public class brent {
 
     /**
      * Loads into the primary slot and shows the ad as soon as it is ready. For AdMob this goes
-     * through assists, so the offering counters move too. Facebook and Unity show directly. Errors
-     * are printed and shown as a toast only when the "towns" flag is on.
+     * through showPrimary, so the offering counters move too. Facebook and Unity show directly.
+     * Errors are printed and shown as a toast only when the "towns" flag is on.
      */
-    public static void zamir(final String AdUnitId, Activity CurrentActivity, final Long target, final String TheAdKey)
+    public static void loadAndShow(final String AdUnitId, Activity CurrentActivity, final Long target, final String TheAdKey)
     {
         brent.prefs = CurrentActivity.getSharedPreferences("diverse", 0);
 
@@ -140,12 +142,11 @@ public class brent {
         {
             brent.currentActivity = CurrentActivity;
             brent.toastContext = CurrentActivity;
-            brent.natal = TheAdKey;
-            brent.kenny = TheAdKey;
-            brent.pendingKey = brent.pendingKey;
+            brent.primaryAdKey = TheAdKey;
+            brent.lastAdKey = TheAdKey;
 
-            // shaw treats a zero loadCount as nothing loaded, so this must be counted before any
-            // network call that might fail.
+            // isAlternateLoaded treats a zero loadCount as nothing loaded, so this must be counted
+            // before any network call that might fail.
             loadCount = loadCount + 1;
 
             if(brent.adNetwork.equals(brent.admobNetwork))
@@ -160,13 +161,13 @@ public class brent {
                     @Override
                     public void onAdLoaded()
                     {
-                        // The slot is rechecked because elementary may clear it before the load
+                        // The slot is rechecked because releaseAds may clear it before the load
                         // completes.
                         if(brent.googleInterstitial != null)
                         {
-                            // target decides the path in assists: a nonzero value opens the
+                            // target decides the path in showPrimary: a nonzero value opens the
                             // variation screen first, while zero shows the ad at once.
-                            brent.assists(brent.currentActivity, target, TheAdKey);
+                            brent.showPrimary(brent.currentActivity, target, TheAdKey);
                         }
                     } 
 
@@ -191,10 +192,10 @@ public class brent {
                         // the two keys are equal, the second put overwrites the first with the
                         // same value, so that counter rises by 1, not 2.
                         SharedPreferences.Editor editor = brent.prefs.edit();
-                        String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.natal;
+                        String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.primaryAdKey;
                         editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
-                        String tiffany = brent.prefs.getString("asians", brent.emptyString);
-                        countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                        String allAdsKey = brent.prefs.getString("asians", brent.emptyString);
+                        countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + allAdsKey;
                         editor.putLong(countKey, 1 + brent.prefs.getLong(countKey,0));
                         editor.apply();
                         // This points prefs back at the "diverse" file through currentActivity,
@@ -244,10 +245,10 @@ public class brent {
                     public void onAdClicked(Ad ad)
                     {
                         SharedPreferences.Editor editor = brent.prefs.edit();
-                        String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.natal;
+                        String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.primaryAdKey;
                         editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
-                        String tiffany = brent.prefs.getString("asians", brent.emptyString);
-                        countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                        String allAdsKey = brent.prefs.getString("asians", brent.emptyString);
+                        countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + allAdsKey;
                         editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
                         editor.apply();
                         brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
@@ -266,29 +267,29 @@ public class brent {
                 String unityAdIds[] = AdUnitId.split("#");
                 // Both ids are cleared first, so malformed input never leaves the previous
                 // placement in place.
-                brent.astro = "";
-                brent.alteration = "";
+                brent.unityGameId = "";
+                brent.unityPlacementId = "";
                 // Only an id with exactly one "#" is used. Any other form loads nothing and can
                 // only produce the "name" toast below.
                 if (unityAdIds.length == 2)
                 {
-                    brent.astro = unityAdIds[0];
-                    brent.alteration = unityAdIds[1];
+                    brent.unityGameId = unityAdIds[0];
+                    brent.unityPlacementId = unityAdIds[1];
                     
                     // If the placement is already ready, nothing is shown here, because showing
                     // happens only from the ready callback.
-                    if(UnityAds.isReady(brent.alteration) == true){}
+                    if(UnityAds.isReady(brent.unityPlacementId) == true){}
                     else
                     {
-                        UnityAds.initialize(brent.currentActivity, brent.astro, new IUnityAdsListener(){
+                        UnityAds.initialize(brent.currentActivity, brent.unityGameId, new IUnityAdsListener(){
                             @Override
                             public void onUnityAdsReady(String placementId)
                             {
                                 // initialize can report other placements as ready, so only this
                                 // one is shown.
-                                if (placementId.equals(brent.alteration))
+                                if (placementId.equals(brent.unityPlacementId))
                                 {
-                                    UnityAds.show(brent.currentActivity, brent.alteration);
+                                    UnityAds.show(brent.currentActivity, brent.unityPlacementId);
                                 }
                             }
 
@@ -303,10 +304,10 @@ public class brent {
                                 if(finishState == UnityAds.FinishState.COMPLETED)
                                 {
                                     SharedPreferences.Editor editor = brent.prefs.edit();
-                                    String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.natal;
+                                    String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.primaryAdKey;
                                     editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
-                                    String tiffany = brent.prefs.getString("asians", brent.emptyString);
-                                    countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                                    String allAdsKey = brent.prefs.getString("asians", brent.emptyString);
+                                    countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + allAdsKey;
                                     editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
                                     editor.apply();
                                     brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
@@ -315,10 +316,10 @@ public class brent {
                                 else if(finishState == UnityAds.FinishState.ERROR)
                                 {
                                     SharedPreferences.Editor editor = brent.prefs.edit();
-                                    String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.natal;
+                                    String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.primaryAdKey;
                                     editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
-                                    String tiffany = brent.prefs.getString("asians", brent.emptyString);
-                                    countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                                    String allAdsKey = brent.prefs.getString("asians", brent.emptyString);
+                                    countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + allAdsKey;
                                     editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
                                     editor.apply();
                                     brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
@@ -357,10 +358,10 @@ public class brent {
     }
     
     /**
-     * Preloads into the alternate slot without showing. emulation and showLoadedAd show it later,
-     * once shaw reports it loaded.
+     * Preloads into the alternate slot without showing. showAlternate and showLoadedAd show it
+     * later, once isAlternateLoaded reports it loaded.
      */
-    public static void vicious(final String AdUnitId, Activity CurrentActivity, String TheAdKeyAlt)
+    public static void preloadAlternate(final String AdUnitId, Activity CurrentActivity, String TheAdKeyAlt)
     {
         brent.prefs = CurrentActivity.getSharedPreferences("diverse", 0);
 
@@ -368,22 +369,21 @@ public class brent {
         {
             brent.currentActivity = CurrentActivity;
             brent.toastContext = CurrentActivity;
-            brent.pendingKey = brent.pendingKey;
-            brent.crowne = TheAdKeyAlt;
-            brent.kenny = TheAdKeyAlt;
+            brent.alternateAdKey = TheAdKeyAlt;
+            brent.lastAdKey = TheAdKeyAlt;
 
             loadCount = loadCount + 1;
 
             if(brent.adNetwork.equals(brent.admobNetwork))
             {
-                brent.fahad = new InterstitialAd(CurrentActivity);
-                brent.fahad.setAdUnitId(AdUnitId);
+                brent.googleInterstitialAlt = new InterstitialAd(CurrentActivity);
+                brent.googleInterstitialAlt.setAdUnitId(AdUnitId);
 
                 brent.adRequest = new AdRequest.Builder().build();
 
-                brent.fahad.setAdListener(new AdListener()
+                brent.googleInterstitialAlt.setAdListener(new AdListener()
                 {
-                    // Unlike zamir, nothing is shown on load here.
+                    // Unlike loadAndShow, nothing is shown on load here.
                     @Override
                     public void onAdLoaded(){}
 
@@ -404,10 +404,10 @@ public class brent {
                     public void onAdLeftApplication()
                     {
                         SharedPreferences.Editor editor = brent.prefs.edit();
-                        String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.crowne;
+                        String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.alternateAdKey;
                         editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
-                        String tiffany = brent.prefs.getString("asians", brent.emptyString);
-                        countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                        String allAdsKey = brent.prefs.getString("asians", brent.emptyString);
+                        countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + allAdsKey;
                         editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
                         editor.apply();
                         brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
@@ -417,7 +417,7 @@ public class brent {
                     public void onAdClosed(){}
                 });
                 
-                brent.fahad.loadAd(adRequest);
+                brent.googleInterstitialAlt.loadAd(adRequest);
             }
             else if(brent.adNetwork.equals(brent.facebookNetwork))
             {
@@ -448,10 +448,10 @@ public class brent {
                     public void onAdClicked(Ad ad)
                     {
                         SharedPreferences.Editor editor = brent.prefs.edit();
-                        String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.crowne;
+                        String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.alternateAdKey;
                         editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
-                        String tiffany = brent.prefs.getString("asians", brent.emptyString);
-                        countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                        String allAdsKey = brent.prefs.getString("asians", brent.emptyString);
+                        countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + allAdsKey;
                         editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
                         editor.apply();
                         brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
@@ -467,19 +467,20 @@ public class brent {
             {
                 // The id has the form "gameId#placementId"
                 String unityAdIds[] = AdUnitId.split("#");
-                brent.tamonash = "";
-                brent.argues = "";
-                // Any form other than "gameId#placementId" leaves tamonash and argues empty, and
-                // shaw then checks readiness of an empty placement.
+                brent.unityGameIdAlt = "";
+                brent.unityPlacementIdAlt = "";
+                // Any form other than "gameId#placementId" leaves unityGameIdAlt and
+                // unityPlacementIdAlt empty, and isAlternateLoaded then checks readiness of an
+                // empty placement.
                 if (unityAdIds.length == 2)
                 {
-                    brent.tamonash = unityAdIds[0];
-                    brent.argues = unityAdIds[1];
+                    brent.unityGameIdAlt = unityAdIds[0];
+                    brent.unityPlacementIdAlt = unityAdIds[1];
 
-                    if(UnityAds.isReady(brent.argues) == true){}
+                    if(UnityAds.isReady(brent.unityPlacementIdAlt) == true){}
                     else
                     {
-                        UnityAds.initialize(brent.currentActivity, brent.tamonash, new IUnityAdsListener(){
+                        UnityAds.initialize(brent.currentActivity, brent.unityGameIdAlt, new IUnityAdsListener(){
                             @Override
                             public void onUnityAdsReady(String placementId){}
 
@@ -492,10 +493,10 @@ public class brent {
                                 if(finishState == UnityAds.FinishState.COMPLETED)
                                 {
                                     SharedPreferences.Editor editor = brent.prefs.edit();
-                                    String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.natal;
+                                    String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.primaryAdKey;
                                     editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
-                                    String tiffany = brent.prefs.getString("asians", brent.emptyString);
-                                    countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                                    String allAdsKey = brent.prefs.getString("asians", brent.emptyString);
+                                    countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + allAdsKey;
                                     editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
                                     editor.apply();
                                     brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
@@ -504,10 +505,10 @@ public class brent {
                                 else if(finishState == UnityAds.FinishState.ERROR)
                                 {
                                     SharedPreferences.Editor editor = brent.prefs.edit();
-                                    String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.natal;
+                                    String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + brent.primaryAdKey;
                                     editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
-                                    String tiffany = brent.prefs.getString("asians", brent.emptyString);
-                                    countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+                                    String allAdsKey = brent.prefs.getString("asians", brent.emptyString);
+                                    countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + allAdsKey;
                                     editor.putLong(countKey,1 + brent.prefs.getLong(countKey,0));
                                     editor.apply();
                                     brent.prefs = brent.currentActivity.getSharedPreferences("diverse",0);
@@ -552,7 +553,7 @@ public class brent {
      * Returns true only when the same activity class that loaded the ad asks, at least one load
      * was started, and the alternate slot reports it is loaded. Any exception gives false.
      */
-    public static boolean shaw(Activity currentActivity)
+    public static boolean isAlternateLoaded(Activity currentActivity)
     {
     	if(brent.currentActivity == null) return false;
     	if(currentActivity == null) return false;
@@ -567,8 +568,8 @@ public class brent {
     		{
     			if(brent.adNetwork.equals(brent.admobNetwork))
     	        {
-    	        	if(brent.fahad == null) return false;
-    	            return brent.fahad.isLoaded();
+    	        	if(brent.googleInterstitialAlt == null) return false;
+    	            return brent.googleInterstitialAlt.isLoaded();
     	        }
     	        else if(brent.adNetwork.equals(brent.facebookNetwork))
     	        {
@@ -578,9 +579,9 @@ public class brent {
     	        else if(brent.adNetwork.equals(brent.unityNetwork))
     	        {
     	        	// The primary Unity ids are cleared before the alternate placement is checked.
-    	        	brent.astro = "";
-                    brent.alteration = "";
-                    return UnityAds.isReady(brent.argues);
+    	        	brent.unityGameId = "";
+                    brent.unityPlacementId = "";
+                    return UnityAds.isReady(brent.unityPlacementIdAlt);
     	        }
     	        else
     	        {
@@ -608,18 +609,18 @@ public class brent {
      * nonzero. The call is dropped, with an optional "whipped" toast, when the caller is not the
      * activity class that loaded the ad.
      */
-    public static void emulation(Activity CurrentActivity, long target, String TheOfferingKey)
+    public static void showAlternate(Activity CurrentActivity, long target, String TheOfferingKey)
     {
         brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
         // Selects the alternate slot in showLoadedAd. This must be set before showLoadedAd runs,
         // including the later run from onAdActivityResult.
-        brent.fromAssists = false;
+        brent.primarySlot = false;
         try 
         {
         	brent.launchActivity = CurrentActivity;
             brent.applicationContext = CurrentActivity.getApplicationContext();
-            // currentActivity is set only by zamir or vicious. Before either runs, this throws
-            // inside the try and the catch handles it.
+            // currentActivity is set only by loadAndShow or preloadAlternate. Before either runs,
+            // this throws inside the try and the catch handles it.
             if(!brent.currentActivity.getLocalClassName().equals(brent.launchActivity.getLocalClassName()))
             {
                 if(brent.prefs.getBoolean("towns",false))
@@ -629,15 +630,15 @@ public class brent {
                 return;
             }
             
-            brent.duane = TheOfferingKey;
+            brent.shownAdKey = TheOfferingKey;
             SharedPreferences.Editor editor = brent.prefs.edit();
 
             // Raises today's "offering" counters for the ad key and the "asians" key. These are
-            // the counts that jared reads.
+            // the counts that getShowCount reads.
             String countKey = "offering" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + TheOfferingKey;
             editor.putLong(countKey, 1 + brent.prefs.getLong(countKey,0));
-            String tiffany = brent.prefs.getString("asians",brent.emptyString);
-            countKey = "offering" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+            String allAdsKey = brent.prefs.getString("asians",brent.emptyString);
+            countKey = "offering" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + allAdsKey;
             editor.putLong(countKey, 1 + brent.prefs.getLong(countKey,0));
 
             editor.apply();
@@ -670,22 +671,22 @@ public class brent {
     }
 
     /**
-     * Same as emulation, but for the primary slot and with no activity check. zamir's AdMob
-     * onAdLoaded calls it.
+     * Same as showAlternate, but for the primary slot and with no activity check. loadAndShow's
+     * AdMob onAdLoaded calls it.
      */
-    public static void assists(Activity CurrentActivity,long target, String TheOfferingKey)
+    public static void showPrimary(Activity CurrentActivity,long target, String TheOfferingKey)
     {
         brent.prefs = CurrentActivity.getSharedPreferences("diverse",0);
         // Selects the primary slot in showLoadedAd.
-        brent.fromAssists = true;
+        brent.primarySlot = true;
         try 
         {
-        	brent.duane = TheOfferingKey;
+        	brent.shownAdKey = TheOfferingKey;
             SharedPreferences.Editor editor = brent.prefs.edit();
             String countKey = "offering" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + TheOfferingKey;
             editor.putLong(countKey, 1 + brent.prefs.getLong(countKey,0));
-            String tiffany = brent.prefs.getString("asians",brent.emptyString);
-            countKey = "offering" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + tiffany;
+            String allAdsKey = brent.prefs.getString("asians",brent.emptyString);
+            countKey = "offering" + new Date(System.currentTimeMillis()).toString().replace(brent.dateSeparator, brent.emptyString) + allAdsKey;
             editor.putLong(countKey, 1 + brent.prefs.getLong(countKey,0));
             editor.apply();
 
@@ -717,7 +718,7 @@ public class brent {
     /**
      * Releases the interstitials of the current network. It does nothing while adNetwork is null.
      */
-    public static void elementary(Activity activity)
+    public static void releaseAds(Activity activity)
     {
     	try
     	{
@@ -725,15 +726,15 @@ public class brent {
     		{
     			if(brent.adNetwork.equals(brent.admobNetwork ))
     	    	{
-    	    		// AdMob references are only dropped, so any later show or shaw check finds
-    	    		// null and returns without an ad.
-    	    		if(brent.fahad != null) brent.fahad = null;
+    	    		// AdMob references are only dropped, so any later show or isAlternateLoaded
+    	    		// check finds null and returns without an ad.
+    	    		if(brent.googleInterstitialAlt != null) brent.googleInterstitialAlt = null;
     	    		if(brent.googleInterstitial != null) brent.googleInterstitial = null;
     	    	}
     	    	else if (brent.adNetwork.equals(brent.facebookNetwork))
     	    	{
-    	    		// Facebook ads are destroyed but the fields keep the references, so shaw and
-    	    		// showLoadedAd still reach the destroyed objects.
+    	    		// Facebook ads are destroyed but the fields keep the references, so
+    	    		// isAlternateLoaded and showLoadedAd still reach the destroyed objects.
     	    		if(brent.facebookInterstitialAlt != null) brent.facebookInterstitialAlt.destroy();
     	    		if(brent.facebookInterstitial != null) brent.facebookInterstitial.destroy();
     	    	}
@@ -770,7 +771,7 @@ public class brent {
     }
 
     /**
-     * Shows the slot chosen by fromAssists, writing "bonsai" into "admissions" just before each
+     * Shows the slot chosen by primarySlot, writing "bonsai" into "admissions" just before each
      * show. A null AdMob or Facebook slot shows nothing.
      */
     static void showLoadedAd()
@@ -780,7 +781,7 @@ public class brent {
         	String bonsai = brent.prefs.getString("bonsai",brent.emptyString);
         	if(brent.adNetwork.equals(brent.admobNetwork ))
             {
-                if(brent.fromAssists)
+                if(brent.primarySlot)
                 {
                     if(brent.googleInterstitial != null)
                     {
@@ -790,16 +791,16 @@ public class brent {
                 }
                 else
                 {
-                    if(brent.fahad != null)
+                    if(brent.googleInterstitialAlt != null)
                     {
                     	brent.prefs.edit().putString("admissions", bonsai).apply();
-                        brent.fahad.show();
+                        brent.googleInterstitialAlt.show();
                     }
                 }
             }
             else if(brent.adNetwork.equals(brent.facebookNetwork))
             {
-                if(brent.fromAssists)
+                if(brent.primarySlot)
                 {
                     if(brent.facebookInterstitial != null)
                     {
@@ -819,15 +820,15 @@ public class brent {
             else if(brent.adNetwork.equals(brent.unityNetwork))
             {
             	// Unity is shown without a readiness check. Exceptions end in the catch below.
-            	if(brent.fromAssists) 
+            	if(brent.primarySlot) 
             	{
             		brent.prefs.edit().putString("admissions", bonsai).apply();
-            		UnityAds.show(brent.currentActivity, brent.alteration);
+            		UnityAds.show(brent.currentActivity, brent.unityPlacementId);
             	}
             	else
             	{
             		brent.prefs.edit().putString("admissions", bonsai).apply();
-            		UnityAds.show(brent.currentActivity, brent.argues);
+            		UnityAds.show(brent.currentActivity, brent.unityPlacementIdAlt);
             	}
             }
             else

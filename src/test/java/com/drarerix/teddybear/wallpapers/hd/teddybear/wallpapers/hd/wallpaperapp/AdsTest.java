@@ -21,24 +21,24 @@ public class AdsTest extends AppTest {
     public void shownCountsArePerKeyAndStartAtZeroEachDay() {
         open(bishanpal.class);
         bishanpal screen = open(bishanpal.class).get();
-        assertEquals(1, brent.jared(screen, "prompt"));
-        assertEquals(1, brent.jared(screen, "all"));
-        assertEquals(0, brent.jared(screen, "exit"));
+        assertEquals(1, brent.getShowCount(screen, "prompt"));
+        assertEquals(1, brent.getShowCount(screen, "all"));
+        assertEquals(0, brent.getShowCount(screen, "exit"));
         // The next day: today's counts are stored under an earlier date.
         String today = new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
         for (String key : prefs().getAll().keySet()) {
             if (key.contains(today)) prefs().edit().remove(key).putLong(key.replace(today, "20000101"), 1).commit();
         }
-        assertEquals(0, brent.jared(screen, "prompt"));
+        assertEquals(0, brent.getShowCount(screen, "prompt"));
     }
 
     @Test
     public void scheduleFollowsThresholdIntervalAndMaxCount() {
         bishanpal screen = open(bishanpal.class).get();
         StringBuilder due = new StringBuilder();
-        for (int call = 1; call <= 9; call++) due.append(brent.sinks(screen, "schedule", 2L, 3L, 5L) ? call + " " : "");
+        for (int call = 1; call <= 9; call++) due.append(brent.isAdDue(screen, "schedule", 2L, 3L, 5L) ? call + " " : "");
         assertEquals("3 6 9 ", due.toString());
-        assertFalse(brent.sinks(screen, "never", 0L, 1L, 0L));
+        assertFalse(brent.isAdDue(screen, "never", 0L, 1L, 0L));
     }
 
     @Test
@@ -61,14 +61,14 @@ public class AdsTest extends AppTest {
     @Test
     public void alternateSlotIsPreloadedCheckedAndReleased() {
         bishanpal screen = open(bishanpal.class).get();
-        assertTrue(brent.shaw(screen));
-        brent.elementary(screen);
-        assertFalse(brent.shaw(screen));
+        assertTrue(brent.isAlternateLoaded(screen));
+        brent.releaseAds(screen);
+        assertFalse(brent.isAlternateLoaded(screen));
         setting("arrested32", "0,0,1,10,3,2,facebook,fb-exit");
         screen = open(bishanpal.class).get();
-        assertTrue(brent.shaw(screen));
-        brent.elementary(screen);
-        assertFalse(brent.shaw(screen));
+        assertTrue(brent.isAlternateLoaded(screen));
+        brent.releaseAds(screen);
+        assertFalse(brent.isAlternateLoaded(screen));
     }
 
     @Test
@@ -97,21 +97,21 @@ public class AdsTest extends AppTest {
     @Test
     public void clicksLeavingAndFinishedUnityAdsRaiseClickCounts() throws Exception {
         bishanpal screen = open(bishanpal.class).get();
-        ((com.google.android.gms.ads.AdListener) listener(brent.fahad)).onAdLeftApplication();
-        assertEquals(1, brent.enya(screen, "exit"));
-        assertEquals(1, brent.enya(screen, "all"));
+        ((com.google.android.gms.ads.AdListener) listener(brent.googleInterstitialAlt)).onAdLeftApplication();
+        assertEquals(1, brent.getClickCount(screen, "exit"));
+        assertEquals(1, brent.getClickCount(screen, "all"));
 
         setting("arrested32", "0,0,1,10,3,2,facebook,fb-exit");
         screen = open(bishanpal.class).get();
         java.lang.reflect.Field alternate = brent.class.getDeclaredField("facebookInterstitialAlt");
         alternate.setAccessible(true);
         ((com.facebook.ads.InterstitialAdListener) listener(alternate.get(null))).onAdClicked(null);
-        assertEquals(2, brent.enya(screen, "exit"));
+        assertEquals(2, brent.getClickCount(screen, "exit"));
 
         setting("arrested31", "0,0,1,10,3,2,unity,game#unity-finish");
         screen = open(bishanpal.class).get();
-        assertEquals(1, brent.enya(screen, "prompt"));
-        assertEquals(3, brent.enya(screen, "all"));
+        assertEquals(1, brent.getClickCount(screen, "prompt"));
+        assertEquals(3, brent.getClickCount(screen, "all"));
     }
 
     private static Object listener(Object ad) throws ReflectiveOperationException {
