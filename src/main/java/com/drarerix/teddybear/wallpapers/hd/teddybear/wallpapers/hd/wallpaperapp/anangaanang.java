@@ -180,18 +180,18 @@ public class anangaanang extends Activity {
         mainLL.setBackgroundColor(Color.rgb(0, 0, 0));
 
         Gson gson = new Gson();
-        paul settings = gson.fromJson(prefs.getString("alison", "{}"), paul.class);
+        AppSettings settings = gson.fromJson(prefs.getString("alison", "{}"), AppSettings.class);
 
-        // arrested41 is given an empty default before it reaches the plotting constructor.
+        // arrested41 is given an empty default before it reaches the AdSetting constructor.
         if(settings.arrested41 == null){
         	settings.arrested41 = "";
         }
 
-        brent.init(anangaanang.this);
-        plotting ns1 = new plotting(settings.arrested41);
+        AdHelper.init(anangaanang.this);
+        AdSetting ns1 = new AdSetting(settings.arrested41);
 
-        long uicurrentVisitCount = brent.getShowCount(anangaanang.this, trackingId);
-        long uicurrentFailedCount = brent.getClickCount(anangaanang.this, trackingId);
+        long uicurrentVisitCount = AdHelper.getShowCount(anangaanang.this, trackingId);
+        long uicurrentFailedCount = AdHelper.getClickCount(anangaanang.this, trackingId);
         // bishanpal's primary button increments "published". Once it is 1 or more, the block below
         // never runs on this screen.
         long launchCount = prefs.getLong("published", 0);
@@ -210,10 +210,10 @@ public class anangaanang extends Activity {
         	if(status){
 
 	        	// setAdNetwork and loadAndShow run only when isAdDue returns true.
-	        	status = brent.isAdDue(anangaanang.this ,trackingId, ns1.threshold, ns1.interval, ns1.maxCount);
+	        	status = AdHelper.isAdDue(anangaanang.this ,trackingId, ns1.threshold, ns1.interval, ns1.maxCount);
 	        	if(status){
-	        		brent.setAdNetwork(ns1.network);
-	        		brent.loadAndShow(ns1.adUnitId, anangaanang.this, ns1.target, trackingId);
+	        		AdHelper.setAdNetwork(ns1.network);
+	        		AdHelper.loadAndShow(ns1.adUnitId, anangaanang.this, ns1.target, trackingId);
 	        	}
         	}
         }
@@ -297,7 +297,7 @@ public class anangaanang extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results go only to brent.onAdActivityResult, and super is not called.
-        brent.onAdActivityResult(requestCode, resultCode, data);
+        // Results go only to AdHelper.onAdActivityResult, and super is not called.
+        AdHelper.onAdActivityResult(requestCode, resultCode, data);
     }
 }

@@ -32,7 +32,7 @@ public class bishanpal extends Activity{
     private InterstitialAd interstitialAd;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    paul settings; 
+    AppSettings settings; 
     
     String factualTrack, asiansTrack  , authoredTrack, johnstonToken ;
     String appUrlPrefix , storeUrlPrefix , webUrlPrefix, fallbackValue, emptyString, targetPackage;
@@ -60,7 +60,7 @@ public class bishanpal extends Activity{
         // 1 and gets skipped.
         resumeCount = 0;
 
-        settings = new paul();
+        settings = new AppSettings();
         prefs = this.getSharedPreferences("diverse", Context.MODE_PRIVATE);
 
         johnstonToken = prefs.getString("johnston", "");
@@ -101,7 +101,7 @@ public class bishanpal extends Activity{
 
         // Each fromJson call returns a new object, so the empty defaults for arrested31 and
         // arrested32 must be reapplied after every parse below.
-        settings = gson3.fromJson(prefs.getString("alison", "{}"), paul.class);
+        settings = gson3.fromJson(prefs.getString("alison", "{}"), AppSettings.class);
 
         readilyCount = prefs.getLong("readily", 0);
         bachelorCount = prefs.getLong("bachelor", 0);
@@ -133,14 +133,14 @@ public class bishanpal extends Activity{
         	settings.arrested31 = "";
         }
 
-        brent.init(bishanpal.this);
-        plotting ns1 = new plotting(settings.arrested31);
+        AdHelper.init(bishanpal.this);
+        AdSetting ns1 = new AdSetting(settings.arrested31);
 
         boolean status = true;
         // First gate, on factualTrack with limits from arrested31: both counts must be under
         // frequency and delay, nothing "published", and "fighter" true. If these pass, isAdDue has
         // the final say.
-        if(brent.getShowCount(bishanpal.this, factualTrack) < ns1.frequency && brent.getClickCount(bishanpal.this, factualTrack) < ns1.delay && prefs.getLong("published", 0) < 1){
+        if(AdHelper.getShowCount(bishanpal.this, factualTrack) < ns1.frequency && AdHelper.getClickCount(bishanpal.this, factualTrack) < ns1.delay && prefs.getLong("published", 0) < 1){
 
         	if(prefs.getBoolean("fighter", false) == false ){
         		status = false;
@@ -152,13 +152,13 @@ public class bishanpal extends Activity{
 	    }
 
         if(status){
-        	status = brent.isAdDue(bishanpal.this, factualTrack, ns1.threshold ,ns1.interval ,ns1.maxCount);
+        	status = AdHelper.isAdDue(bishanpal.this, factualTrack, ns1.threshold ,ns1.interval ,ns1.maxCount);
         }
 
         // Plain "preaching" text is shown whenever any of these holds: asiansTrack has a visit,
         // the first gate passed, the primary link was already opened, or the compact layout has
         // been used five times. Otherwise the rating bar appears.
-        if(brent.getShowCount(bishanpal.this, asiansTrack) != 0 || status  || publishedCount >= 1 || macintoshCount >= 5){
+        if(AdHelper.getShowCount(bishanpal.this, asiansTrack) != 0 || status  || publishedCount >= 1 || macintoshCount >= 5){
         	((TextView)findViewById(R.id.trip)).setText(prefs.getString("preaching", ""));
         }
         else{
@@ -166,17 +166,17 @@ public class bishanpal extends Activity{
         	fooRatingBar.setVisibility(View.VISIBLE);
 
             Gson gson2 = new Gson();
-            settings = gson2.fromJson(prefs.getString("alison", "{}"), paul.class);
+            settings = gson2.fromJson(prefs.getString("alison", "{}"), AppSettings.class);
 
             if(settings.arrested32 == null){
             	settings.arrested32 = "";
             }
             
-        	plotting ns = new plotting(settings.arrested32);
+        	AdSetting ns = new AdSetting(settings.arrested32);
             // The compact layout applies in two cases. Either readily+bachelor exceeds budgeting
             // with a matching input (and either fighter is off or asiansTrack has no visit). Or
             // joshua+specified exceeds 15 with readily+bachelor above 1, e.g. 10+6=16 and 1+1=2.
-            if( ( (prefs.getBoolean("fighter", false) == false || brent.getShowCount(bishanpal.this, asiansTrack) == 0)
+            if( ( (prefs.getBoolean("fighter", false) == false || AdHelper.getShowCount(bishanpal.this, asiansTrack) == 0)
                     && (readilyCount + bachelorCount) > settings.budgeting && settings.input.equals(requiredInput) )
                     || ( (joshuaCount + specifiedCount) > 15 && (readilyCount + bachelorCount) > 1 ) ){
 
@@ -205,12 +205,12 @@ public class bishanpal extends Activity{
         // setAdNetwork and loadAndShow run only after the texts are set, and only if the first gate
         // passed.
         if(status){
-        	brent.setAdNetwork(ns1.network);
-        	brent.loadAndShow(ns1.adUnitId, bishanpal.this, ns1.target, factualTrack);
+        	AdHelper.setAdNetwork(ns1.network);
+        	AdHelper.loadAndShow(ns1.adUnitId, bishanpal.this, ns1.target, factualTrack);
         }
         
         gson3 = new Gson();
-        settings = gson3.fromJson(prefs.getString("alison", "{}"), paul.class);
+        settings = gson3.fromJson(prefs.getString("alison", "{}"), AppSettings.class);
 
         if(settings.arrested32 == null){
         	settings.arrested32 = "";
@@ -218,11 +218,11 @@ public class bishanpal extends Activity{
         
         // The second gate repeats the checks for authoredTrack using arrested32 limits. It has no
         // isAdDue call and uses preloadAlternate instead of loadAndShow.
-        ns1 = new plotting(settings.arrested32);
+        ns1 = new AdSetting(settings.arrested32);
         
         status = true;
 
-        if(brent.getShowCount(bishanpal.this, authoredTrack) < ns1.frequency && brent.getClickCount(bishanpal.this, authoredTrack) < ns1.delay && prefs.getLong("published", 0) < 1){
+        if(AdHelper.getShowCount(bishanpal.this, authoredTrack) < ns1.frequency && AdHelper.getClickCount(bishanpal.this, authoredTrack) < ns1.delay && prefs.getLong("published", 0) < 1){
 
         	if(prefs.getBoolean("fighter", false) == false ){
         		status = false;
@@ -235,8 +235,8 @@ public class bishanpal extends Activity{
 
         if(status){
 
-        	brent.setAdNetwork(ns1.network);
-        	brent.preloadAlternate(ns1.adUnitId, bishanpal.this, authoredTrack);
+        	AdHelper.setAdNetwork(ns1.network);
+        	AdHelper.preloadAlternate(ns1.adUnitId, bishanpal.this, authoredTrack);
         	
         }
     }
@@ -266,16 +266,16 @@ public class bishanpal extends Activity{
 	    public void onClick(View v) {
 	    	boolean status = true;
 	    	Gson gson = new Gson();
-	        paul settings = gson.fromJson(prefs.getString("alison", "{}"), paul.class);
+	        AppSettings settings = gson.fromJson(prefs.getString("alison", "{}"), AppSettings.class);
 
 	        if(settings.arrested32 == null){
 	        	settings.arrested32 = "";
 	        }
 	        
-	        plotting ns = new plotting(settings.arrested32);
+	        AdSetting ns = new AdSetting(settings.arrested32);
 	        // The same gate is re-evaluated at click time with fresh counts. Any failure, or
 	        // isAlternateLoaded returning false, closes the screen.
-	        if(brent.getShowCount(activity, authoredTrack) < ns.frequency && brent.getClickCount(activity, authoredTrack) < ns.delay && prefs.getLong("published" ,0) < 1){
+	        if(AdHelper.getShowCount(activity, authoredTrack) < ns.frequency && AdHelper.getClickCount(activity, authoredTrack) < ns.delay && prefs.getLong("published" ,0) < 1){
 	        	if(prefs.getBoolean("fighter", false) == false ){
 	        		status = false;
 	        	}
@@ -284,12 +284,12 @@ public class bishanpal extends Activity{
 	        	status = false;
 	        }
 	        if(status){
-	        	status = brent.isAdDue(activity, authoredTrack, ns.threshold ,ns.interval, ns.maxCount);
+	        	status = AdHelper.isAdDue(activity, authoredTrack, ns.threshold ,ns.interval, ns.maxCount);
 	        }
 	        if(status){
 
-	    		if(brent.isAlternateLoaded(activity)){
-	        		brent.showAlternate(activity, ns.target, authoredTrack);
+	    		if(AdHelper.isAlternateLoaded(activity)){
+	        		AdHelper.showAlternate(activity, ns.target, authoredTrack);
 
 	    		}
 	    		else{
@@ -305,12 +305,12 @@ public class bishanpal extends Activity{
 
     class PrimaryClickListener implements View.OnClickListener{
 	    final bishanpal activity;
-	    paul options;
+	    AppSettings options;
 	    PrimaryClickListener(bishanpal activity) {
 	        this.activity = activity;
 	        // options is parsed once, when the listener is built. Later changes to "alison" are
 	        // not seen here.
-	        options =  new Gson().fromJson(prefs.getString("alison", "{}"), paul.class);
+	        options =  new Gson().fromJson(prefs.getString("alison", "{}"), AppSettings.class);
 	    }
 	    @Override
 	    public void onClick(View v) {
@@ -318,7 +318,7 @@ public class bishanpal extends Activity{
             // The own listing opens only while asiansTrack has no visits, nothing is published and
             // macintosh is below 5. The "published" increment comes after plato, so if plato
             // throws ActivityNotFoundException the increment is skipped and the screen closes.
-            if(brent.getShowCount(activity, asiansTrack) == 0 && activity.publishedCount < 1 && activity.macintoshCount < 5){
+            if(AdHelper.getShowCount(activity, asiansTrack) == 0 && activity.publishedCount < 1 && activity.macintoshCount < 5){
             	try {
             		plato(activity, activity.getPackageName());
             		activity.editor= activity.prefs.edit();
@@ -382,18 +382,19 @@ public class bishanpal extends Activity{
         	boolean status = false;
 
         	if(resumeCount > 1){
-        		// status becomes true for categoryToken, for bonsaiToken only when brent.shownAdKey
-        		// equals factualTrack, or for johnstonToken. Any other value closes the screen.
+        		// status becomes true for categoryToken, for bonsaiToken only when
+        		// AdHelper.shownAdKey equals factualTrack, or for johnstonToken. Any other value
+        		// closes the screen.
         		if(getSharedPreferences("diverse", Context.MODE_PRIVATE).getString("admissions", "").equals(categoryToken)){
         			status = true;
         		}
         		else{
         			if(getSharedPreferences("diverse", Context.MODE_PRIVATE).getString("admissions", "").equals(bonsaiToken)){
-        				if(brent.shownAdKey.equals(factualTrack)){
+        				if(AdHelper.shownAdKey.equals(factualTrack)){
         					status = true;
         				}
         				else{
-        					brent.shownAdKey.equals(authoredTrack);
+        					AdHelper.shownAdKey.equals(authoredTrack);
         				}
         			}
         			else{
@@ -408,17 +409,17 @@ public class bishanpal extends Activity{
     		if(status){
 
             	Gson gson = new Gson();
-                paul settings = gson.fromJson(prefs.getString("alison", "{}"), paul.class);
+                AppSettings settings = gson.fromJson(prefs.getString("alison", "{}"), AppSettings.class);
 
         		if(settings.arrested32 == null){
                 	settings.arrested32 = "";
                 }
                 
-                plotting ns = new plotting(settings.arrested32);
+                AdSetting ns = new AdSetting(settings.arrested32);
                 
                 // This is the same gate as above, written as nested checks with the same result.
                 boolean showAd = true;
-                if(brent.getShowCount(bishanpal.this, authoredTrack) < ns.frequency && brent.getClickCount(bishanpal.this, authoredTrack) < ns.delay){
+                if(AdHelper.getShowCount(bishanpal.this, authoredTrack) < ns.frequency && AdHelper.getClickCount(bishanpal.this, authoredTrack) < ns.delay){
                 	if(prefs.getLong("published", 0) < 1){
                 		if(prefs.getBoolean("fighter", false) == false ){
                 			showAd = false;
@@ -433,20 +434,20 @@ public class bishanpal extends Activity{
     	    	}
                 
                 if(showAd){
-                 	if(brent.isAlternateLoaded(bishanpal.this)){
-	                	// When isAlternateLoaded is true, nothing runs if brent.alternateAdKey
+                 	if(AdHelper.isAlternateLoaded(bishanpal.this)){
+	                	// When isAlternateLoaded is true, nothing runs if AdHelper.alternateAdKey
 	                	// already equals authoredTrack. releaseAds runs only on this path.
-	                	if (!brent.alternateAdKey.equals(authoredTrack)){
+	                	if (!AdHelper.alternateAdKey.equals(authoredTrack)){
 
-	                		brent.releaseAds(bishanpal.this);
-	    		        	brent.setAdNetwork(ns.network);
-	    		        	brent.preloadAlternate(ns.adUnitId, bishanpal.this, authoredTrack);
+	                		AdHelper.releaseAds(bishanpal.this);
+	    		        	AdHelper.setAdNetwork(ns.network);
+	    		        	AdHelper.preloadAlternate(ns.adUnitId, bishanpal.this, authoredTrack);
 
 	                	}
                  	}
                  	else{        		
-			        	brent.setAdNetwork(ns.network);
-			        	brent.preloadAlternate(ns.adUnitId, bishanpal.this, authoredTrack);
+			        	AdHelper.setAdNetwork(ns.network);
+			        	AdHelper.preloadAlternate(ns.adUnitId, bishanpal.this, authoredTrack);
                  	}
                 }
             
@@ -468,7 +469,7 @@ public class bishanpal extends Activity{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		brent.onAdActivityResult(requestCode, resultCode, data);
+		AdHelper.onAdActivityResult(requestCode, resultCode, data);
 	}
 
     // Opens the link in the target package's app if it can handle it, otherwise via the web prefix.

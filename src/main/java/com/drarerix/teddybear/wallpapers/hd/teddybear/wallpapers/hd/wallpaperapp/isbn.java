@@ -4,6 +4,6 @@ package com.drarerix.teddybear.wallpapers.hd.teddybear.wallpapers.hd.wallpaperap
  * Plain holder of two public fields. A new instance holds null and 0.
  */
 public class isbn{
-    public paul paid;
+    public AppSettings paid;
     public long wishing;
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 /**
  * Shown before an ad: it shows the "respondent" text and, after "ryna" milliseconds, returns
- * RESULT_OK, on which brent shows the ad. Back before then returns RESULT_CANCELED.
+ * RESULT_OK, on which AdHelper shows the ad. Back before then returns RESULT_CANCELED.
  */
 public class variation extends Activity {
     @Override

@@ -21,24 +21,24 @@ public class AdsTest extends AppTest {
     public void shownCountsArePerKeyAndStartAtZeroEachDay() {
         open(bishanpal.class);
         bishanpal screen = open(bishanpal.class).get();
-        assertEquals(1, brent.getShowCount(screen, "prompt"));
-        assertEquals(1, brent.getShowCount(screen, "all"));
-        assertEquals(0, brent.getShowCount(screen, "exit"));
+        assertEquals(1, AdHelper.getShowCount(screen, "prompt"));
+        assertEquals(1, AdHelper.getShowCount(screen, "all"));
+        assertEquals(0, AdHelper.getShowCount(screen, "exit"));
         // The next day: today's counts are stored under an earlier date.
         String today = new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
         for (String key : prefs().getAll().keySet()) {
             if (key.contains(today)) prefs().edit().remove(key).putLong(key.replace(today, "20000101"), 1).commit();
         }
-        assertEquals(0, brent.getShowCount(screen, "prompt"));
+        assertEquals(0, AdHelper.getShowCount(screen, "prompt"));
     }
 
     @Test
     public void scheduleFollowsThresholdIntervalAndMaxCount() {
         bishanpal screen = open(bishanpal.class).get();
         StringBuilder due = new StringBuilder();
-        for (int call = 1; call <= 9; call++) due.append(brent.isAdDue(screen, "schedule", 2L, 3L, 5L) ? call + " " : "");
+        for (int call = 1; call <= 9; call++) due.append(AdHelper.isAdDue(screen, "schedule", 2L, 3L, 5L) ? call + " " : "");
         assertEquals("3 6 9 ", due.toString());
-        assertFalse(brent.isAdDue(screen, "never", 0L, 1L, 0L));
+        assertFalse(AdHelper.isAdDue(screen, "never", 0L, 1L, 0L));
     }
 
     @Test
@@ -61,14 +61,14 @@ public class AdsTest extends AppTest {
     @Test
     public void alternateSlotIsPreloadedCheckedAndReleased() {
         bishanpal screen = open(bishanpal.class).get();
-        assertTrue(brent.isAlternateLoaded(screen));
-        brent.releaseAds(screen);
-        assertFalse(brent.isAlternateLoaded(screen));
+        assertTrue(AdHelper.isAlternateLoaded(screen));
+        AdHelper.releaseAds(screen);
+        assertFalse(AdHelper.isAlternateLoaded(screen));
         setting("arrested32", "0,0,1,10,3,2,facebook,fb-exit");
         screen = open(bishanpal.class).get();
-        assertTrue(brent.isAlternateLoaded(screen));
-        brent.releaseAds(screen);
-        assertFalse(brent.isAlternateLoaded(screen));
+        assertTrue(AdHelper.isAlternateLoaded(screen));
+        AdHelper.releaseAds(screen);
+        assertFalse(AdHelper.isAlternateLoaded(screen));
     }
 
     @Test
@@ -97,21 +97,21 @@ public class AdsTest extends AppTest {
     @Test
     public void clicksLeavingAndFinishedUnityAdsRaiseClickCounts() throws Exception {
         bishanpal screen = open(bishanpal.class).get();
-        ((com.google.android.gms.ads.AdListener) listener(brent.googleInterstitialAlt)).onAdLeftApplication();
-        assertEquals(1, brent.getClickCount(screen, "exit"));
-        assertEquals(1, brent.getClickCount(screen, "all"));
+        ((com.google.android.gms.ads.AdListener) listener(AdHelper.googleInterstitialAlt)).onAdLeftApplication();
+        assertEquals(1, AdHelper.getClickCount(screen, "exit"));
+        assertEquals(1, AdHelper.getClickCount(screen, "all"));
 
         setting("arrested32", "0,0,1,10,3,2,facebook,fb-exit");
         screen = open(bishanpal.class).get();
-        java.lang.reflect.Field alternate = brent.class.getDeclaredField("facebookInterstitialAlt");
+        java.lang.reflect.Field alternate = AdHelper.class.getDeclaredField("facebookInterstitialAlt");
         alternate.setAccessible(true);
         ((com.facebook.ads.InterstitialAdListener) listener(alternate.get(null))).onAdClicked(null);
-        assertEquals(2, brent.getClickCount(screen, "exit"));
+        assertEquals(2, AdHelper.getClickCount(screen, "exit"));
 
         setting("arrested31", "0,0,1,10,3,2,unity,game#unity-finish");
         screen = open(bishanpal.class).get();
-        assertEquals(1, brent.getClickCount(screen, "prompt"));
-        assertEquals(3, brent.getClickCount(screen, "all"));
+        assertEquals(1, AdHelper.getClickCount(screen, "prompt"));
+        assertEquals(3, AdHelper.getClickCount(screen, "all"));
     }
 
     private static Object listener(Object ad) throws ReflectiveOperationException {

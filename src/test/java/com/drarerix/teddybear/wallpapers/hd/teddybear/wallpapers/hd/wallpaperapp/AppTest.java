@@ -40,9 +40,9 @@ public abstract class AppTest {
 
     /** Replaces one field of the shipped "alison" settings. */
     static void setting(String field, String value) {
-        paul settings = new Gson().fromJson(prefs().getString("alison", ""), paul.class);
+        AppSettings settings = new Gson().fromJson(prefs().getString("alison", ""), AppSettings.class);
         try {
-            paul.class.getField(field).set(settings, value);
+            AppSettings.class.getField(field).set(settings, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

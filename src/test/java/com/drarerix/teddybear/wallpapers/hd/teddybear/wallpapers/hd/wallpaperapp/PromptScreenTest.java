@@ -43,7 +43,7 @@ public class PromptScreenTest extends AppTest {
         open(bishanpal.class);
         bishanpal screen = open(bishanpal.class).get();
         assertTrue(shown("AdMob interstitial shown: prompt-interstitial"));
-        assertTrue(brent.googleInterstitialAlt.isLoaded());
+        assertTrue(AdHelper.googleInterstitialAlt.isLoaded());
         assertEquals("Thanks, see you soon!", text(screen, R.id.trip));
         assertEquals(View.GONE, screen.findViewById(R.id.tracey).getVisibility());
     }
@@ -156,7 +156,7 @@ public class PromptScreenTest extends AppTest {
     @Test
     public void resumeKeepsScreenOnlyForItsTokens() {
         ActivityController<bishanpal> screen = open(bishanpal.class);
-        brent.shownAdKey = "prompt";
+        AdHelper.shownAdKey = "prompt";
         for (String kept : new String[] {"idle", "waiting", "shown"}) {
             prefs().edit().putString("admissions", kept).commit();
             screen.pause().resume();
@@ -165,7 +165,7 @@ public class PromptScreenTest extends AppTest {
         }
         for (String closing : new String[] {"shown", "away"}) {
             screen = open(bishanpal.class);
-            brent.shownAdKey = "exit";
+            AdHelper.shownAdKey = "exit";
             prefs().edit().putString("admissions", closing).commit();
             screen.pause().resume();
             assertTrue(closing, screen.get().isFinishing());

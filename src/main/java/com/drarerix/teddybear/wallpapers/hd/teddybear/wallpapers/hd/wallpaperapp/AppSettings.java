@@ -2,9 +2,9 @@ package com.drarerix.teddybear.wallpapers.hd.teddybear.wallpapers.hd.wallpaperap
 
 /**
  * The "alison" preference, parsed with Gson. The three arrested fields are ad settings in the form
- * that plotting parses. An unset preference is read as "{}", so input and linkin start empty.
+ * that AdSetting parses. An unset preference is read as "{}", so input and linkin start empty.
  */
-public class paul{
+public class AppSettings{
     public String arrested31;
     public String arrested32;
     public String arrested41;

@@ -1,6 +1,6 @@
 package com.drarerix.teddybear.wallpapers.hd.teddybear.wallpapers.hd.wallpaperapp;
 
-public class plotting {
+public class AdSetting {
 	long threshold;
 	long target;
 	long interval;
@@ -15,7 +15,7 @@ public class plotting {
 	 * removed. For example, "2, 0, 3, 5, 1, 0, AdMob, id" gives network "admob". With fewer than
 	 * eight parts, every field becomes 0 or "".
 	 */
-	public plotting(String setting)
+	public AdSetting(String setting)
 	{
 			String[] parts = setting.split(",");
 			
