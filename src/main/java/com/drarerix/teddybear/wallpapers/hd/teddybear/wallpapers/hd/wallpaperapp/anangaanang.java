@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class anangaanang extends Activity {
     SharedPreferences prefs;
-    String admissionsSeed, trackingId,shareType, emptyString, appUrlPrefix, webUrlPrefix, storeUrlPrefix, fallbackValue, targetPackage , toolValue;
+    String tilesToken, tilesAdKey,shareType, emptyString, appUrlPrefix, webUrlPrefix, storeUrlPrefix, fallbackValue, targetPackage , toolValue;
     SharedPreferences.Editor editor;
     /**
      * Has the public method with one View parameter that an android:onClick handler needs, and
@@ -52,8 +52,8 @@ public class anangaanang extends Activity {
 
         prefs = this.getSharedPreferences("diverse", Context.MODE_PRIVATE);
         emptyString = "";
-        admissionsSeed = prefs.getString("wards", emptyString);
-        trackingId = prefs.getString("indratan", emptyString);
+        tilesToken = prefs.getString("wards", emptyString);
+        tilesAdKey = prefs.getString("indratan", emptyString);
         appUrlPrefix = prefs.getString("scaled", emptyString);
         webUrlPrefix = prefs.getString("durability", emptyString);
         storeUrlPrefix = prefs.getString("scotia", emptyString);
@@ -65,7 +65,7 @@ public class anangaanang extends Activity {
         // Copies the "wards" value into "admissions". When the user returns to bishanpal, its
         // onResume compares "admissions" with its own tokens, so this write decides whether that
         // screen stays open.
-        getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", admissionsSeed).apply();
+        getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", tilesToken).apply();
 
         TextView ganesh = (TextView)findViewById(R.id.sameen);
         ganesh.setText(prefs.getString("webpage", emptyString));
@@ -81,7 +81,7 @@ public class anangaanang extends Activity {
         shivtandav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	plato(anangaanang.this, prefs.getString("ministry", emptyString));
+            	openListing(anangaanang.this, prefs.getString("ministry", emptyString));
             }
         });
         
@@ -94,7 +94,7 @@ public class anangaanang extends Activity {
         footBall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	plato(anangaanang.this  , prefs.getString("stamford", emptyString));
+            	openListing(anangaanang.this  , prefs.getString("stamford", emptyString));
             }
         });
         
@@ -107,7 +107,7 @@ public class anangaanang extends Activity {
         mardi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	plato(anangaanang.this , prefs.getString("british", emptyString));
+            	openListing(anangaanang.this , prefs.getString("british", emptyString));
             }
         });
         
@@ -120,7 +120,7 @@ public class anangaanang extends Activity {
         otherWorld.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	plato(anangaanang.this , prefs.getString("himnish", emptyString));
+            	openListing(anangaanang.this , prefs.getString("himnish", emptyString));
             }
         });
         
@@ -133,7 +133,7 @@ public class anangaanang extends Activity {
         lakshmi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	plato(anangaanang.this , prefs.getString("professor", emptyString));
+            	openListing(anangaanang.this , prefs.getString("professor", emptyString));
             }
         });
         
@@ -146,7 +146,7 @@ public class anangaanang extends Activity {
         superHeroes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	plato(anangaanang.this , prefs.getString("defenses", emptyString));
+            	openListing(anangaanang.this , prefs.getString("defenses", emptyString));
             }
         });
         
@@ -159,7 +159,7 @@ public class anangaanang extends Activity {
         traffic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	plato(anangaanang.this , prefs.getString("lortab", emptyString));
+            	openListing(anangaanang.this , prefs.getString("lortab", emptyString));
             }
         });
 
@@ -172,7 +172,7 @@ public class anangaanang extends Activity {
         fantastic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	plato(anangaanang.this , prefs.getString("anuj", emptyString));
+            	openListing(anangaanang.this , prefs.getString("anuj", emptyString));
             }
         });
 
@@ -188,18 +188,18 @@ public class anangaanang extends Activity {
         }
 
         AdHelper.init(anangaanang.this);
-        AdSetting ns1 = new AdSetting(settings.arrested41);
+        AdSetting adSetting = new AdSetting(settings.arrested41);
 
-        long uicurrentVisitCount = AdHelper.getShowCount(anangaanang.this, trackingId);
-        long uicurrentFailedCount = AdHelper.getClickCount(anangaanang.this, trackingId);
+        long showCount = AdHelper.getShowCount(anangaanang.this, tilesAdKey);
+        long clickCount = AdHelper.getClickCount(anangaanang.this, tilesAdKey);
         // bishanpal's primary button increments "published". Once it is 1 or more, the block below
         // never runs on this screen.
-        long launchCount = prefs.getLong("published", 0);
+        long publishedCount = prefs.getLong("published", 0);
 
         // All three checks must pass: the visit count below frequency, the failed count below
         // delay, and no "published" record. For example, with frequency 3 a visit count of 3
         // already fails.
-        if(uicurrentVisitCount < ns1.frequency && uicurrentFailedCount < ns1.delay && launchCount < 1){
+        if(showCount < adSetting.frequency && clickCount < adSetting.delay && publishedCount < 1){
 
         	boolean status = true;
         	// The stored "fighter" flag must also be true. A missing flag counts as false.
@@ -210,10 +210,10 @@ public class anangaanang extends Activity {
         	if(status){
 
 	        	// setAdNetwork and loadAndShow run only when isAdDue returns true.
-	        	status = AdHelper.isAdDue(anangaanang.this ,trackingId, ns1.threshold, ns1.interval, ns1.maxCount);
+	        	status = AdHelper.isAdDue(anangaanang.this ,tilesAdKey, adSetting.threshold, adSetting.interval, adSetting.maxCount);
 	        	if(status){
-	        		AdHelper.setAdNetwork(ns1.network);
-	        		AdHelper.loadAndShow(ns1.adUnitId, anangaanang.this, ns1.target, trackingId);
+	        		AdHelper.setAdNetwork(adSetting.network);
+	        		AdHelper.loadAndShow(adSetting.adUnitId, anangaanang.this, adSetting.target, tilesAdKey);
 	        	}
         	}
         }
@@ -258,7 +258,7 @@ public class anangaanang extends Activity {
     }
 
     // Opens the link in the target package's app if it can handle it, otherwise via the web prefix.
-    public void plato(Context context, String packageName) {
+    public void openListing(Context context, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW ,
                 Uri.parse(appUrlPrefix + packageName));
         PackageManager manager = context.getPackageManager();

@@ -34,9 +34,9 @@ public class bishanpal extends Activity{
     SharedPreferences.Editor editor;
     AppSettings settings; 
     
-    String factualTrack, asiansTrack  , authoredTrack, johnstonToken ;
+    String promptAdKey, allAdsKey  , exitAdKey, idleToken ;
     String appUrlPrefix , storeUrlPrefix , webUrlPrefix, fallbackValue, emptyString, targetPackage;
-    String firstMatch, secondMatch, categoryToken, bonsaiToken, sevenToken;
+    String firstMatch, secondMatch, waitingToken, adShownToken, storeToken;
     
     String tracksValue, armiesValue, disciplineValue, heroValue, sitemapValue, airwaysValue, staredValue;
     
@@ -50,7 +50,7 @@ public class bishanpal extends Activity{
     long specifiedCount;
     long reflectCount;
     long publishedCount;
-    long macintoshCount;
+    long compactCount;
     long  resumeCount;
     
 	@Override
@@ -63,13 +63,13 @@ public class bishanpal extends Activity{
         settings = new AppSettings();
         prefs = this.getSharedPreferences("diverse", Context.MODE_PRIVATE);
 
-        johnstonToken = prefs.getString("johnston", "");
-        factualTrack = prefs.getString("through", "");
-        authoredTrack = prefs.getString("farmers", "");
-        categoryToken = prefs.getString("category", "");
-        bonsaiToken = prefs.getString("bonsai", "");
-        sevenToken = prefs.getString("seven", "");
-        asiansTrack = prefs.getString("asians", "");
+        idleToken = prefs.getString("johnston", "");
+        promptAdKey = prefs.getString("through", "");
+        exitAdKey = prefs.getString("farmers", "");
+        waitingToken = prefs.getString("category", "");
+        adShownToken = prefs.getString("bonsai", "");
+        storeToken = prefs.getString("seven", "");
+        allAdsKey = prefs.getString("asians", "");
         firstMatch = prefs.getString("tolerant", "");
         secondMatch = prefs.getString("spark", "");
         targetPackage = prefs.getString("taj", "");
@@ -93,9 +93,9 @@ public class bishanpal extends Activity{
         // empty or non-numeric value throws NumberFormatException, and onCreate fails.
         intentFlags = Integer.parseInt(prefs.getString("howard", vehicleDefault));
 
-        // "admissions" starts as johnstonToken. onResume and onDestroy put it back after another
+        // "admissions" starts as idleToken. onResume and onDestroy put it back after another
         // screen changes it.
-        getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", johnstonToken).apply();
+        getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", idleToken).apply();
 
         Gson gson3 = new Gson();
 
@@ -109,7 +109,7 @@ public class bishanpal extends Activity{
         specifiedCount = prefs.getLong("specified", 0);
         reflectCount = prefs.getLong("reflect", 0);
         publishedCount = prefs.getLong("published", 0);
-        macintoshCount = prefs.getLong("macintosh", 0);
+        compactCount = prefs.getLong("macintosh", 0);
 
         setContentView(R.layout.exposing);
         primaryButton = (Button)findViewById(R.id.bureau);
@@ -121,26 +121,26 @@ public class bishanpal extends Activity{
         // "alison" in its constructor.
         primaryButton.setOnClickListener(new PrimaryClickListener(this));
         secondaryButton.setOnClickListener(new SecondaryClickListener(this));
-        Button fooButton = (Button)findViewById(R.id.prefer);
-        RatingBar fooRatingBar = (RatingBar)findViewById(R.id.tracey);
+        Button closeButton = (Button)findViewById(R.id.prefer);
+        RatingBar ratingBar = (RatingBar)findViewById(R.id.tracey);
 
         // The rating bar starts hidden. Only the rating branch below makes it visible.
-        fooRatingBar.setVisibility(View.GONE);
+        ratingBar.setVisibility(View.GONE);
 
-        fooButton.setOnClickListener(new CloseClickListener(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
 
         if(settings.arrested31 == null){
         	settings.arrested31 = "";
         }
 
         AdHelper.init(bishanpal.this);
-        AdSetting ns1 = new AdSetting(settings.arrested31);
+        AdSetting adSetting = new AdSetting(settings.arrested31);
 
         boolean status = true;
-        // First gate, on factualTrack with limits from arrested31: both counts must be under
+        // First gate, on promptAdKey with limits from arrested31: both counts must be under
         // frequency and delay, nothing "published", and "fighter" true. If these pass, isAdDue has
         // the final say.
-        if(AdHelper.getShowCount(bishanpal.this, factualTrack) < ns1.frequency && AdHelper.getClickCount(bishanpal.this, factualTrack) < ns1.delay && prefs.getLong("published", 0) < 1){
+        if(AdHelper.getShowCount(bishanpal.this, promptAdKey) < adSetting.frequency && AdHelper.getClickCount(bishanpal.this, promptAdKey) < adSetting.delay && prefs.getLong("published", 0) < 1){
 
         	if(prefs.getBoolean("fighter", false) == false ){
         		status = false;
@@ -152,18 +152,18 @@ public class bishanpal extends Activity{
 	    }
 
         if(status){
-        	status = AdHelper.isAdDue(bishanpal.this, factualTrack, ns1.threshold ,ns1.interval ,ns1.maxCount);
+        	status = AdHelper.isAdDue(bishanpal.this, promptAdKey, adSetting.threshold ,adSetting.interval ,adSetting.maxCount);
         }
 
-        // Plain "preaching" text is shown whenever any of these holds: asiansTrack has a visit,
+        // Plain "preaching" text is shown whenever any of these holds: allAdsKey has a visit,
         // the first gate passed, the primary link was already opened, or the compact layout has
         // been used five times. Otherwise the rating bar appears.
-        if(AdHelper.getShowCount(bishanpal.this, asiansTrack) != 0 || status  || publishedCount >= 1 || macintoshCount >= 5){
+        if(AdHelper.getShowCount(bishanpal.this, allAdsKey) != 0 || status  || publishedCount >= 1 || compactCount >= 5){
         	((TextView)findViewById(R.id.trip)).setText(prefs.getString("preaching", ""));
         }
         else{
         	((TextView)findViewById(R.id.trip)).setText(prefs.getString("henderson", ""));
-        	fooRatingBar.setVisibility(View.VISIBLE);
+        	ratingBar.setVisibility(View.VISIBLE);
 
             Gson gson2 = new Gson();
             settings = gson2.fromJson(prefs.getString("alison", "{}"), AppSettings.class);
@@ -172,11 +172,11 @@ public class bishanpal extends Activity{
             	settings.arrested32 = "";
             }
             
-        	AdSetting ns = new AdSetting(settings.arrested32);
+        	AdSetting exitSetting = new AdSetting(settings.arrested32);
             // The compact layout applies in two cases. Either readily+bachelor exceeds budgeting
-            // with a matching input (and either fighter is off or asiansTrack has no visit). Or
+            // with a matching input (and either fighter is off or allAdsKey has no visit). Or
             // joshua+specified exceeds 15 with readily+bachelor above 1, e.g. 10+6=16 and 1+1=2.
-            if( ( (prefs.getBoolean("fighter", false) == false || AdHelper.getShowCount(bishanpal.this, asiansTrack) == 0)
+            if( ( (prefs.getBoolean("fighter", false) == false || AdHelper.getShowCount(bishanpal.this, allAdsKey) == 0)
                     && (readilyCount + bachelorCount) > settings.budgeting && settings.input.equals(requiredInput) )
                     || ( (joshuaCount + specifiedCount) > 15 && (readilyCount + bachelorCount) > 1 ) ){
 
@@ -196,7 +196,7 @@ public class bishanpal extends Activity{
             		editor.putLong("macintosh", prefs.getLong("macintosh", 0) + 1);
             		editor.apply();
             		prefs = this.getSharedPreferences("diverse", Context.MODE_PRIVATE);
-            		macintoshCount ++;
+            		compactCount ++;
             }
         }
 
@@ -205,8 +205,8 @@ public class bishanpal extends Activity{
         // setAdNetwork and loadAndShow run only after the texts are set, and only if the first gate
         // passed.
         if(status){
-        	AdHelper.setAdNetwork(ns1.network);
-        	AdHelper.loadAndShow(ns1.adUnitId, bishanpal.this, ns1.target, factualTrack);
+        	AdHelper.setAdNetwork(adSetting.network);
+        	AdHelper.loadAndShow(adSetting.adUnitId, bishanpal.this, adSetting.target, promptAdKey);
         }
         
         gson3 = new Gson();
@@ -216,13 +216,13 @@ public class bishanpal extends Activity{
         	settings.arrested32 = "";
         }
         
-        // The second gate repeats the checks for authoredTrack using arrested32 limits. It has no
+        // The second gate repeats the checks for exitAdKey using arrested32 limits. It has no
         // isAdDue call and uses preloadAlternate instead of loadAndShow.
-        ns1 = new AdSetting(settings.arrested32);
+        adSetting = new AdSetting(settings.arrested32);
         
         status = true;
 
-        if(AdHelper.getShowCount(bishanpal.this, authoredTrack) < ns1.frequency && AdHelper.getClickCount(bishanpal.this, authoredTrack) < ns1.delay && prefs.getLong("published", 0) < 1){
+        if(AdHelper.getShowCount(bishanpal.this, exitAdKey) < adSetting.frequency && AdHelper.getClickCount(bishanpal.this, exitAdKey) < adSetting.delay && prefs.getLong("published", 0) < 1){
 
         	if(prefs.getBoolean("fighter", false) == false ){
         		status = false;
@@ -235,8 +235,8 @@ public class bishanpal extends Activity{
 
         if(status){
 
-        	AdHelper.setAdNetwork(ns1.network);
-        	AdHelper.preloadAlternate(ns1.adUnitId, bishanpal.this, authoredTrack);
+        	AdHelper.setAdNetwork(adSetting.network);
+        	AdHelper.preloadAlternate(adSetting.adUnitId, bishanpal.this, exitAdKey);
         	
         }
     }
@@ -272,10 +272,10 @@ public class bishanpal extends Activity{
 	        	settings.arrested32 = "";
 	        }
 	        
-	        AdSetting ns = new AdSetting(settings.arrested32);
+	        AdSetting exitSetting = new AdSetting(settings.arrested32);
 	        // The same gate is re-evaluated at click time with fresh counts. Any failure, or
 	        // isAlternateLoaded returning false, closes the screen.
-	        if(AdHelper.getShowCount(activity, authoredTrack) < ns.frequency && AdHelper.getClickCount(activity, authoredTrack) < ns.delay && prefs.getLong("published" ,0) < 1){
+	        if(AdHelper.getShowCount(activity, exitAdKey) < exitSetting.frequency && AdHelper.getClickCount(activity, exitAdKey) < exitSetting.delay && prefs.getLong("published" ,0) < 1){
 	        	if(prefs.getBoolean("fighter", false) == false ){
 	        		status = false;
 	        	}
@@ -284,12 +284,12 @@ public class bishanpal extends Activity{
 	        	status = false;
 	        }
 	        if(status){
-	        	status = AdHelper.isAdDue(activity, authoredTrack, ns.threshold ,ns.interval, ns.maxCount);
+	        	status = AdHelper.isAdDue(activity, exitAdKey, exitSetting.threshold ,exitSetting.interval, exitSetting.maxCount);
 	        }
 	        if(status){
 
 	    		if(AdHelper.isAlternateLoaded(activity)){
-	        		AdHelper.showAlternate(activity, ns.target, authoredTrack);
+	        		AdHelper.showAlternate(activity, exitSetting.target, exitAdKey);
 
 	    		}
 	    		else{
@@ -315,12 +315,13 @@ public class bishanpal extends Activity{
 	    @Override
 	    public void onClick(View v) {
 
-            // The own listing opens only while asiansTrack has no visits, nothing is published and
-            // macintosh is below 5. The "published" increment comes after plato, so if plato
-            // throws ActivityNotFoundException the increment is skipped and the screen closes.
-            if(AdHelper.getShowCount(activity, asiansTrack) == 0 && activity.publishedCount < 1 && activity.macintoshCount < 5){
+            // The own listing opens only while allAdsKey has no visits, nothing is published and
+            // macintosh is below 5. The "published" increment comes after openListing, so if
+            // openListing throws ActivityNotFoundException the increment is skipped and the screen
+            // closes.
+            if(AdHelper.getShowCount(activity, allAdsKey) == 0 && activity.publishedCount < 1 && activity.compactCount < 5){
             	try {
-            		plato(activity, activity.getPackageName());
+            		openListing(activity, activity.getPackageName());
             		activity.editor= activity.prefs.edit();
             		activity.editor.putLong("published",activity.prefs.getLong("published", 0) + 1);
             		activity.editor.apply();
@@ -342,9 +343,9 @@ public class bishanpal extends Activity{
                 	websiteIntent.addFlags(intentFlags );
                 	try{
 
-            		    // sevenToken is written before leaving, so onResume sees it on return.
+            		    // storeToken is written before leaving, so onResume sees it on return.
             		    // Unless it passes the token checks there, the screen then finishes.
-            		    bishanpal.this.getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", sevenToken).apply();
+            		    bishanpal.this.getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", storeToken).apply();
 
                 		activity.startActivity(websiteIntent);
 
@@ -366,7 +367,7 @@ public class bishanpal extends Activity{
 	@Override
 	protected void onDestroy() {
 		// Resets "admissions" so that a later instance does not read a stale token.
-		getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", johnstonToken).apply();
+		getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", idleToken).apply();
 
 		super.onDestroy();
 	}
@@ -382,23 +383,23 @@ public class bishanpal extends Activity{
         	boolean status = false;
 
         	if(resumeCount > 1){
-        		// status becomes true for categoryToken, for bonsaiToken only when
-        		// AdHelper.shownAdKey equals factualTrack, or for johnstonToken. Any other value
+        		// status becomes true for waitingToken, for adShownToken only when
+        		// AdHelper.shownAdKey equals promptAdKey, or for idleToken. Any other value
         		// closes the screen.
-        		if(getSharedPreferences("diverse", Context.MODE_PRIVATE).getString("admissions", "").equals(categoryToken)){
+        		if(getSharedPreferences("diverse", Context.MODE_PRIVATE).getString("admissions", "").equals(waitingToken)){
         			status = true;
         		}
         		else{
-        			if(getSharedPreferences("diverse", Context.MODE_PRIVATE).getString("admissions", "").equals(bonsaiToken)){
-        				if(AdHelper.shownAdKey.equals(factualTrack)){
+        			if(getSharedPreferences("diverse", Context.MODE_PRIVATE).getString("admissions", "").equals(adShownToken)){
+        				if(AdHelper.shownAdKey.equals(promptAdKey)){
         					status = true;
         				}
         				else{
-        					AdHelper.shownAdKey.equals(authoredTrack);
+        					AdHelper.shownAdKey.equals(exitAdKey);
         				}
         			}
         			else{
-        				if(getSharedPreferences("diverse", Context.MODE_PRIVATE).getString("admissions", "").equals(johnstonToken)){
+        				if(getSharedPreferences("diverse", Context.MODE_PRIVATE).getString("admissions", "").equals(idleToken)){
         					status = true;
         				}
         			}
@@ -415,11 +416,11 @@ public class bishanpal extends Activity{
                 	settings.arrested32 = "";
                 }
                 
-                AdSetting ns = new AdSetting(settings.arrested32);
+                AdSetting exitSetting = new AdSetting(settings.arrested32);
                 
                 // This is the same gate as above, written as nested checks with the same result.
                 boolean showAd = true;
-                if(AdHelper.getShowCount(bishanpal.this, authoredTrack) < ns.frequency && AdHelper.getClickCount(bishanpal.this, authoredTrack) < ns.delay){
+                if(AdHelper.getShowCount(bishanpal.this, exitAdKey) < exitSetting.frequency && AdHelper.getClickCount(bishanpal.this, exitAdKey) < exitSetting.delay){
                 	if(prefs.getLong("published", 0) < 1){
                 		if(prefs.getBoolean("fighter", false) == false ){
                 			showAd = false;
@@ -436,31 +437,31 @@ public class bishanpal extends Activity{
                 if(showAd){
                  	if(AdHelper.isAlternateLoaded(bishanpal.this)){
 	                	// When isAlternateLoaded is true, nothing runs if AdHelper.alternateAdKey
-	                	// already equals authoredTrack. releaseAds runs only on this path.
-	                	if (!AdHelper.alternateAdKey.equals(authoredTrack)){
+	                	// already equals exitAdKey. releaseAds runs only on this path.
+	                	if (!AdHelper.alternateAdKey.equals(exitAdKey)){
 
 	                		AdHelper.releaseAds(bishanpal.this);
-	    		        	AdHelper.setAdNetwork(ns.network);
-	    		        	AdHelper.preloadAlternate(ns.adUnitId, bishanpal.this, authoredTrack);
+	    		        	AdHelper.setAdNetwork(exitSetting.network);
+	    		        	AdHelper.preloadAlternate(exitSetting.adUnitId, bishanpal.this, exitAdKey);
 
 	                	}
                  	}
                  	else{        		
-			        	AdHelper.setAdNetwork(ns.network);
-			        	AdHelper.preloadAlternate(ns.adUnitId, bishanpal.this, authoredTrack);
+			        	AdHelper.setAdNetwork(exitSetting.network);
+			        	AdHelper.preloadAlternate(exitSetting.adUnitId, bishanpal.this, exitAdKey);
                  	}
                 }
             
         	}
         	if(!status){
-            	// Both branches restore johnstonToken, so the next resume starts from the default.
-            	getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", johnstonToken).apply();
+            	// Both branches restore idleToken, so the next resume starts from the default.
+            	getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", idleToken).apply();
 
         		finish();
         	}
         	else{
 
-            	getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", johnstonToken).apply();
+            	getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", idleToken).apply();
 
         	}
     		
@@ -473,7 +474,7 @@ public class bishanpal extends Activity{
 	}
 
     // Opens the link in the target package's app if it can handle it, otherwise via the web prefix.
-    public void plato(Context context, String packageName) {
+    public void openListing(Context context, String packageName) {
         // Same lookup as in anangaanang: a match from targetPackage opens directly, otherwise the
         // web prefix link is started.
         Intent intent = new Intent(Intent.ACTION_VIEW ,
