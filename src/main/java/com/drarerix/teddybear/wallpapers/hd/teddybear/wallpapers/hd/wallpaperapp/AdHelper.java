@@ -59,7 +59,7 @@ public class AdHelper {
         // because getString falls back to "" and never to null.
         if(AdHelper.facebookNetwork == null)
         {
-            AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+            AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
             // isAlternateLoaded and showLoadedAd toast through applicationContext before
             // showAlternate has set it.
             AdHelper.applicationContext = CurrentActivity.getApplicationContext();
@@ -88,9 +88,8 @@ public class AdHelper {
     	// java.sql.Date prints as yyyy-mm-dd in the default time zone. With the dashes removed the
     	// key ends in yyyymmdd plus the ad key, so a new calendar day starts a fresh count at 0.
     	String countKey = "offering" + new Date(System.currentTimeMillis()).toString().replace(AdHelper.dateSeparator, AdHelper.emptyString) + TheAdKey;
-    	AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse",0);
-    	Long count = Long.valueOf(AdHelper.prefs.getLong(countKey,0L));
-    	return count;
+    	AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
+    	return AdHelper.prefs.getLong(countKey,0L);
     }
 
     /**
@@ -100,8 +99,8 @@ public class AdHelper {
     public static long getClickCount(Activity CurrentActivity, String TheAdKey)
     {
     	String countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(AdHelper.dateSeparator, AdHelper.emptyString) + TheAdKey;
-    	AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse",0);
-    	return Long.valueOf(AdHelper.prefs.getLong(countKey,0L));
+    	AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
+    	return AdHelper.prefs.getLong(countKey,0L);
     }
 
     /**
@@ -110,15 +109,15 @@ public class AdHelper {
      */
     public static Boolean isAdDue(Activity CurrentActivity, String TheAdKey, Long Threshold, Long Interval, Long MaxCount)
     {
-    	AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+    	AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = AdHelper.prefs.edit();
     	String countKey = "bharadwaj" + TheAdKey;
         // The increment is stored even when the method returns false, so each call moves the
         // schedule forward by one.
-        Long count = Long.valueOf(AdHelper.prefs.getLong(countKey,0L)) + 1;
+        Long count = AdHelper.prefs.getLong(countKey,0L) + 1;
     	editor.putLong(countKey, count);
     	editor.apply();
-    	AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+    	AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
     	String showKey = "quite" + TheAdKey;
     	Long showCount = AdHelper.prefs.getLong(showKey,0L);
     	// For example, with Threshold 2 and Interval 3, calls 3, 6, 9 and so on give result 0, 3,
@@ -136,7 +135,7 @@ public class AdHelper {
      */
     public static void loadAndShow(final String AdUnitId, Activity CurrentActivity, final Long target, final String TheAdKey)
     {
-        AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse", 0);
+        AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
 
         try
         {
@@ -200,7 +199,7 @@ public class AdHelper {
                         editor.apply();
                         // This points prefs back at the "diverse" file through currentActivity,
                         // the activity that last started a load.
-                        AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse",0);
+                        AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -251,7 +250,7 @@ public class AdHelper {
                         countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(AdHelper.dateSeparator, AdHelper.emptyString) + allAdsKey;
                         editor.putLong(countKey,1 + AdHelper.prefs.getLong(countKey,0));
                         editor.apply();
-                        AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse",0);
+                        AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -310,7 +309,7 @@ public class AdHelper {
                                     countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(AdHelper.dateSeparator, AdHelper.emptyString) + allAdsKey;
                                     editor.putLong(countKey,1 + AdHelper.prefs.getLong(countKey,0));
                                     editor.apply();
-                                    AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse",0);
+                                    AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
                                 }
                                 else if(finishState == UnityAds.FinishState.SKIPPED){}
                                 else if(finishState == UnityAds.FinishState.ERROR)
@@ -322,7 +321,7 @@ public class AdHelper {
                                     countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(AdHelper.dateSeparator, AdHelper.emptyString) + allAdsKey;
                                     editor.putLong(countKey,1 + AdHelper.prefs.getLong(countKey,0));
                                     editor.apply();
-                                    AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse",0);
+                                    AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
                                 }
                             }
 
@@ -363,7 +362,7 @@ public class AdHelper {
      */
     public static void preloadAlternate(final String AdUnitId, Activity CurrentActivity, String TheAdKeyAlt)
     {
-        AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse", 0);
+        AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
 
         try
         {
@@ -410,7 +409,7 @@ public class AdHelper {
                         countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(AdHelper.dateSeparator, AdHelper.emptyString) + allAdsKey;
                         editor.putLong(countKey,1 + AdHelper.prefs.getLong(countKey,0));
                         editor.apply();
-                        AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse",0);
+                        AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -454,7 +453,7 @@ public class AdHelper {
                         countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(AdHelper.dateSeparator, AdHelper.emptyString) + allAdsKey;
                         editor.putLong(countKey,1 + AdHelper.prefs.getLong(countKey,0));
                         editor.apply();
-                        AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse",0);
+                        AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -499,7 +498,7 @@ public class AdHelper {
                                     countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(AdHelper.dateSeparator, AdHelper.emptyString) + allAdsKey;
                                     editor.putLong(countKey,1 + AdHelper.prefs.getLong(countKey,0));
                                     editor.apply();
-                                    AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse",0);
+                                    AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
                                 }
                                 else if(finishState == UnityAds.FinishState.SKIPPED){}
                                 else if(finishState == UnityAds.FinishState.ERROR)
@@ -511,7 +510,7 @@ public class AdHelper {
                                     countKey = "dungeon" + new Date(System.currentTimeMillis()).toString().replace(AdHelper.dateSeparator, AdHelper.emptyString) + allAdsKey;
                                     editor.putLong(countKey,1 + AdHelper.prefs.getLong(countKey,0));
                                     editor.apply();
-                                    AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse",0);
+                                    AdHelper.prefs = AdHelper.currentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
                                 }
                             }
 
@@ -534,7 +533,7 @@ public class AdHelper {
                 // names.
                 if(AdHelper.prefs.getBoolean("towns",false))
                 {
-                    Toast.makeText(AdHelper.toastContext, AdHelper.toastContext.getSharedPreferences("diverse",0).getString("name",AdHelper.emptyString),Toast.LENGTH_LONG).show();
+                    Toast.makeText(AdHelper.toastContext, AdHelper.toastContext.getSharedPreferences("diverse", Context.MODE_PRIVATE).getString("name",AdHelper.emptyString),Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -557,7 +556,7 @@ public class AdHelper {
     {
     	if(AdHelper.currentActivity == null) return false;
     	if(currentActivity == null) return false;
-    	AdHelper.prefs = currentActivity.getSharedPreferences("diverse",0);
+    	AdHelper.prefs = currentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
     	// Activities are compared by local class name, so any instance of the same screen class
     	// counts as a match.
     	if(!AdHelper.currentActivity.getLocalClassName().equals(currentActivity.getLocalClassName())) return false;
@@ -611,7 +610,7 @@ public class AdHelper {
      */
     public static void showAlternate(Activity CurrentActivity, long target, String TheOfferingKey)
     {
-        AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+        AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
         // Selects the alternate slot in showLoadedAd. This must be set before showLoadedAd runs,
         // including the later run from onAdActivityResult.
         AdHelper.primarySlot = false;
@@ -643,7 +642,7 @@ public class AdHelper {
 
             editor.apply();
 
-            AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+            AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
 
             // A target of 0 skips the variation screen.
             if(target != 0)
@@ -676,7 +675,7 @@ public class AdHelper {
      */
     public static void showPrimary(Activity CurrentActivity,long target, String TheOfferingKey)
     {
-        AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+        AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
         // Selects the primary slot in showLoadedAd.
         AdHelper.primarySlot = true;
         try 
@@ -690,7 +689,7 @@ public class AdHelper {
             editor.putLong(countKey, 1 + AdHelper.prefs.getLong(countKey,0));
             editor.apply();
 
-            AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse",0);
+            AdHelper.prefs = CurrentActivity.getSharedPreferences("diverse", Context.MODE_PRIVATE);
             if(target != 0)
             {
             	// "admissions" is set from "category" before the variation screen opens.

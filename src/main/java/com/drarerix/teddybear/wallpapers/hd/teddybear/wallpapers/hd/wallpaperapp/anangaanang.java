@@ -42,7 +42,7 @@ public class anangaanang extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.situation);
-        Button exitBtn = (Button)findViewById(R.id.gigabyte);
+        Button exitBtn = findViewById(R.id.gigabyte);
         exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,16 +67,16 @@ public class anangaanang extends Activity {
         // screen stays open.
         getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", tilesToken).apply();
 
-        TextView ganesh = (TextView)findViewById(R.id.sameen);
+        TextView ganesh = findViewById(R.id.sameen);
         ganesh.setText(prefs.getString("webpage", emptyString));
         
-        TextView shiav = (TextView)findViewById(R.id.adapt);
+        TextView shiav = findViewById(R.id.adapt);
         shiav.setText(prefs.getString("delphi", emptyString));
         
         // Each tile pairs an image with the shared "cosmetics" title. Its click opens a link built
         // from that tile's own key, here "ministry".
-        ImageView shivtandav = (ImageView)findViewById(R.id.stir);
-        TextView appName = (TextView)findViewById(R.id.ahsan);
+        ImageView shivtandav = findViewById(R.id.stir);
+        TextView appName = findViewById(R.id.ahsan);
         appName.setText(prefs.getString("cosmetics", emptyString));
         shivtandav.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,11 +85,11 @@ public class anangaanang extends Activity {
             }
         });
         
-        TextView ramThakur = (TextView)findViewById(R.id.chiang);
+        TextView ramThakur = findViewById(R.id.chiang);
         ramThakur.setText(prefs.getString("senate", emptyString));
         
-        ImageView footBall = (ImageView)findViewById(R.id.ecosystem);
-        TextView appName2 = (TextView)findViewById(R.id.deepesh);
+        ImageView footBall = findViewById(R.id.ecosystem);
+        TextView appName2 = findViewById(R.id.deepesh);
         appName2.setText(prefs.getString("cosmetics", emptyString));
         footBall.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,11 +98,11 @@ public class anangaanang extends Activity {
             }
         });
         
-        TextView awesomeButterflies = (TextView)findViewById(R.id.russian);
+        TextView awesomeButterflies = findViewById(R.id.russian);
         awesomeButterflies.setText(prefs.getString("reilly", emptyString));
         
-        ImageView mardi = (ImageView)findViewById(R.id.mardi);
-        TextView appName3 = (TextView)findViewById(R.id.shortest);
+        ImageView mardi = findViewById(R.id.mardi);
+        TextView appName3 = findViewById(R.id.shortest);
         appName3.setText(prefs.getString("cosmetics", emptyString));
         mardi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,11 +111,11 @@ public class anangaanang extends Activity {
             }
         });
         
-        TextView blackPearl = (TextView)findViewById(R.id.overcome);
+        TextView blackPearl = findViewById(R.id.overcome);
         blackPearl.setText(prefs.getString("uniformly", emptyString));
         
-        ImageView otherWorld = (ImageView)findViewById(R.id.server);
-        TextView appName4 = (TextView)findViewById(R.id.steroids);
+        ImageView otherWorld = findViewById(R.id.server);
+        TextView appName4 = findViewById(R.id.steroids);
         appName4.setText(prefs.getString("cosmetics", emptyString));
         otherWorld.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,11 +124,11 @@ public class anangaanang extends Activity {
             }
         });
         
-        TextView manifestation = (TextView)findViewById(R.id.vilok);
+        TextView manifestation = findViewById(R.id.vilok);
         manifestation.setText(prefs.getString("occupation", emptyString));
         
-        ImageView lakshmi = (ImageView)findViewById(R.id.searching);
-        TextView appName5 = (TextView)findViewById(R.id.hypothesis);
+        ImageView lakshmi = findViewById(R.id.searching);
+        TextView appName5 = findViewById(R.id.hypothesis);
         appName5.setText(prefs.getString("cosmetics", emptyString));
         lakshmi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,11 +137,11 @@ public class anangaanang extends Activity {
             }
         });
         
-        TextView goa = (TextView)findViewById(R.id.michaels);
+        TextView goa = findViewById(R.id.michaels);
         goa.setText(prefs.getString("megapixel", emptyString));
         
-        ImageView superHeroes = (ImageView)findViewById(R.id.everything);
-        TextView appName6 = (TextView)findViewById(R.id.yaalmani);
+        ImageView superHeroes = findViewById(R.id.everything);
+        TextView appName6 = findViewById(R.id.yaalmani);
         appName6.setText(prefs.getString("cosmetics", emptyString));
         superHeroes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,11 +150,11 @@ public class anangaanang extends Activity {
             }
         });
         
-        TextView lordOf = (TextView)findViewById(R.id.chakor);
+        TextView lordOf = findViewById(R.id.chakor);
         lordOf.setText(prefs.getString("romantic", emptyString));
         
-        ImageView traffic = (ImageView)findViewById(R.id.miserable);
-        TextView appName7 = (TextView)findViewById(R.id.mohan);
+        ImageView traffic = findViewById(R.id.miserable);
+        TextView appName7 = findViewById(R.id.mohan);
         appName7.setText(prefs.getString("cosmetics", emptyString));
         traffic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,11 +163,11 @@ public class anangaanang extends Activity {
             }
         });
 
-        TextView punjab = (TextView)findViewById(R.id.robots);
+        TextView punjab = findViewById(R.id.robots);
         punjab.setText(prefs.getString("predicted", emptyString));
 
-        ImageView fantastic = (ImageView)findViewById(R.id.shepherd);
-        TextView app8 = (TextView)findViewById(R.id.bride);
+        ImageView fantastic = findViewById(R.id.shepherd);
+        TextView app8 = findViewById(R.id.bride);
         app8.setText(prefs.getString("cosmetics", emptyString));
         fantastic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,11 +176,10 @@ public class anangaanang extends Activity {
             }
         });
 
-        RelativeLayout mainLL = (RelativeLayout)findViewById(R.id.mainLL);
-        mainLL.setBackgroundColor(Color.rgb(0, 0, 0));
+        RelativeLayout mainLL = findViewById(R.id.mainLL);
+        mainLL.setBackgroundColor(Color.BLACK);
 
-        Gson gson = new Gson();
-        AppSettings settings = gson.fromJson(prefs.getString("alison", "{}"), AppSettings.class);
+        AppSettings settings = new Gson().fromJson(prefs.getString("alison", "{}"), AppSettings.class);
 
         // arrested41 is given an empty default before it reaches the AdSetting constructor.
         if(settings.arrested41 == null){

@@ -97,11 +97,9 @@ public class bishanpal extends Activity{
         // screen changes it.
         getSharedPreferences("diverse", Context.MODE_PRIVATE).edit().putString("admissions", idleToken).apply();
 
-        Gson gson3 = new Gson();
-
         // Each fromJson call returns a new object, so the empty defaults for arrested31 and
         // arrested32 must be reapplied after every parse below.
-        settings = gson3.fromJson(prefs.getString("alison", "{}"), AppSettings.class);
+        settings = new Gson().fromJson(prefs.getString("alison", "{}"), AppSettings.class);
 
         readilyCount = prefs.getLong("readily", 0);
         bachelorCount = prefs.getLong("bachelor", 0);
@@ -112,17 +110,17 @@ public class bishanpal extends Activity{
         compactCount = prefs.getLong("macintosh", 0);
 
         setContentView(R.layout.exposing);
-        primaryButton = (Button)findViewById(R.id.bureau);
+        primaryButton = findViewById(R.id.bureau);
         primaryButton.setText(prefs.getString("evaluates", ""));
-        secondaryButton= (Button)findViewById(R.id.exterior);
+        secondaryButton= findViewById(R.id.exterior);
         secondaryButton.setText(prefs.getString("egypt", ""));
 
         // These listeners must be built after prefs is set, because PrimaryClickListener parses
         // "alison" in its constructor.
         primaryButton.setOnClickListener(new PrimaryClickListener(this));
         secondaryButton.setOnClickListener(new SecondaryClickListener(this));
-        Button closeButton = (Button)findViewById(R.id.prefer);
-        RatingBar ratingBar = (RatingBar)findViewById(R.id.tracey);
+        Button closeButton = findViewById(R.id.prefer);
+        RatingBar ratingBar = findViewById(R.id.tracey);
 
         // The rating bar starts hidden. Only the rating branch below makes it visible.
         ratingBar.setVisibility(View.GONE);
@@ -165,8 +163,7 @@ public class bishanpal extends Activity{
         	((TextView)findViewById(R.id.trip)).setText(prefs.getString("henderson", ""));
         	ratingBar.setVisibility(View.VISIBLE);
 
-            Gson gson2 = new Gson();
-            settings = gson2.fromJson(prefs.getString("alison", "{}"), AppSettings.class);
+            settings = new Gson().fromJson(prefs.getString("alison", "{}"), AppSettings.class);
 
             if(settings.arrested32 == null){
             	settings.arrested32 = "";
@@ -180,8 +177,8 @@ public class bishanpal extends Activity{
                     && (readilyCount + bachelorCount) > settings.budgeting && settings.input.equals(requiredInput) )
                     || ( (joshuaCount + specifiedCount) > 15 && (readilyCount + bachelorCount) > 1 ) ){
 
-            		((Button)findViewById(R.id.exterior)).setVisibility(View.GONE);
-        		    Button myButton = ((Button)findViewById(R.id.bureau));
+            		findViewById(R.id.exterior).setVisibility(View.GONE);
+        		    Button myButton = findViewById(R.id.bureau);
         		    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) myButton.getLayoutParams();
         		    // Passing 0 removes ALIGN_PARENT_RIGHT, which would otherwise keep the button
         		    // pinned right instead of centred.
@@ -209,8 +206,7 @@ public class bishanpal extends Activity{
         	AdHelper.loadAndShow(adSetting.adUnitId, bishanpal.this, adSetting.target, promptAdKey);
         }
         
-        gson3 = new Gson();
-        settings = gson3.fromJson(prefs.getString("alison", "{}"), AppSettings.class);
+        settings = new Gson().fromJson(prefs.getString("alison", "{}"), AppSettings.class);
 
         if(settings.arrested32 == null){
         	settings.arrested32 = "";
@@ -265,8 +261,7 @@ public class bishanpal extends Activity{
 	    @Override
 	    public void onClick(View v) {
 	    	boolean status = true;
-	    	Gson gson = new Gson();
-	        AppSettings settings = gson.fromJson(prefs.getString("alison", "{}"), AppSettings.class);
+	        AppSettings settings = new Gson().fromJson(prefs.getString("alison", "{}"), AppSettings.class);
 
 	        if(settings.arrested32 == null){
 	        	settings.arrested32 = "";
@@ -409,8 +404,7 @@ public class bishanpal extends Activity{
 
     		if(status){
 
-            	Gson gson = new Gson();
-                AppSettings settings = gson.fromJson(prefs.getString("alison", "{}"), AppSettings.class);
+                AppSettings settings = new Gson().fromJson(prefs.getString("alison", "{}"), AppSettings.class);
 
         		if(settings.arrested32 == null){
                 	settings.arrested32 = "";

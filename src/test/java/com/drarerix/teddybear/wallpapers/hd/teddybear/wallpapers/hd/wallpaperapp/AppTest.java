@@ -1,6 +1,7 @@
 package com.drarerix.teddybear.wallpapers.hd.teddybear.wallpapers.hd.wallpaperapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public abstract class AppTest {
     }
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("diverse", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("diverse", Context.MODE_PRIVATE);
     }
 
     /** Replaces one field of the shipped "alison" settings. */
